@@ -50,7 +50,7 @@ public class ClienteIaDiagnostico {
                 String promptJson = criarCorpoRequisicao(resultado, codigoIdioma);
 
                 HttpRequest requisicao = HttpRequest.newBuilder()
-                        .uri(URI.create("https://generativelanguage.googleapis.com/v1beta/models/gemini-flash-latest:generateContent"))
+                        .uri(URI.create(System.getProperty("zalvinor.gemini.url", "https://generativelanguage.googleapis.com/v1beta/models/gemini-flash-latest:generateContent")))
                         .header("Content-Type", "application/json; charset=utf-8")
                         .header("x-goog-api-key", chaveLimpa)
                         .POST(HttpRequest.BodyPublishers.ofString(promptJson, StandardCharsets.UTF_8))

@@ -579,6 +579,38 @@ public class TelaResultadoSpawn extends Screen {
         mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.ENDERMAN_TELEPORT, 1.0F));
     }
 
+    /**
+     * Leva o jogador de volta ao ponto salvo na primeira ida e limpa esse ponto, de modo que o
+     * botão de retorno some e a próxima viagem salve uma nova origem.
+     */
+    private void retornarParaPosicaoInicial() {
+        if (!temPosicaoOrigem || minecraft == null || minecraft.player == null) return;
+        Minecraft mc = minecraft;
+
+        // On the integrated server the player is moved directly, falling back to the Overworld as
+        // teleportarParaBase does. Otherwise the command names the saved dimension.
+        if (mc.getSingleplayerServer() != null) {
+            ServerPlayer sPlayer = mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID());
+            ServerLevel sLevel = origemDimensao != null ? mc.getSingleplayerServer().getLevel(origemDimensao) : null;
+            if (sLevel == null) {
+                sLevel = mc.getSingleplayerServer().overworld();
+            }
+            if (sPlayer != null) {
+                sPlayer.teleportTo(sLevel, origemX, origemY, origemZ, origemYRot, origemXRot);
+            }
+        } else {
+            String dimensao = origemDimensao != null ? origemDimensao.location().toString() : "minecraft:overworld";
+            mc.player.connection.sendCommand(String.format(Locale.ROOT, "execute in %s run tp @s %.2f %.2f %.2f %.1f %.1f",
+                    dimensao, origemX, origemY, origemZ, origemYRot, origemXRot));
+        }
+
+        mc.player.displayClientMessage(Component.translatable("message.zalvinor.returned_to_origin"), true);
+        mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.ENDERMAN_TELEPORT, 1.0F));
+
+        resetarPosicaoOrigem();
+        atualizarLayoutBotoesInferiores();
+    }
+
     private void refazerTeste() {
         // The origin is cleared before the new test starts, so the next teleport is treated as a
         // new outward trip.

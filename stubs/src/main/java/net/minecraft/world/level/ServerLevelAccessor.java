@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ServerLevelAccessor: a level on the server side.
+package net.minecraft.world.level;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.Difficulty;
+
+public interface ServerLevelAccessor extends LevelReader {
+    ServerLevel getLevel();
+
+    Difficulty getDifficulty();
+}
