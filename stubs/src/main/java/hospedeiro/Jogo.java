@@ -228,8 +228,14 @@ public class Jogo {
                 GameRules regras = servidor.getWorldData().getGameRules();
                 regras.getRule(regras.chavePorNome(p[1])).set(Boolean.parseBoolean(p[2]), servidor);
             }
-            case "trapacas" -> servidor.getWorldData().setAllowCommands(p[1].equals("sim"));
-            case "modo" -> jogadorDoServidor().definirModoDeJogo(p[1].equals("criativo") ? GameType.CREATIVE : GameType.SURVIVAL);
+            case "trapacas" -> {
+                servidor.getWorldData().setAllowCommands(p[1].equals("sim"));
+                mc.sincronizarJogador(jogadorDoServidor());
+            }
+            case "modo" -> {
+                jogadorDoServidor().definirModoDeJogo(p[1].equals("criativo") ? GameType.CREATIVE : GameType.SURVIVAL);
+                mc.sincronizarJogador(jogadorDoServidor());
+            }
             default -> {
                 saida.println("comando desconhecido: " + p[0]);
                 return;
@@ -310,7 +316,8 @@ public class Jogo {
         if (ultimoQuadro == null) tique();
         saida.println(mc.screen == null ? "== sem tela" : "== tela " + mc.screen.getClass().getName());
         for (AbstractWidget w : widgets()) {
-            saida.printf("widget %s \"%s\" x=%d y=%d l=%d a=%d%s%s%n", w.getClass().getSimpleName(), w.getMessage().getString(),
+            Class<?> classe = w.getClass().isAnonymousClass() ? w.getClass().getSuperclass() : w.getClass();
+            saida.printf("widget %s \"%s\" x=%d y=%d l=%d a=%d%s%s%n", classe.getSimpleName(), w.getMessage().getString(),
                     w.getX(), w.getY(), w.getWidth(), w.getHeight(), w.active ? " ativo" : " inativo", w.visible ? " visivel" : " oculto");
         }
         for (GuiGraphics.Texto t : ultimoQuadro.textos) {

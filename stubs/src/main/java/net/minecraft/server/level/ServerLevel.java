@@ -64,8 +64,8 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     /**
-     * The nearest position, ring by ring out to the radius, whose biome passes the test; null when
-     * none does.
+     * The nearest position, ring by ring out to the radius and outward from the origin's height,
+     * whose biome passes the test; null when none does.
      */
     public Pair<BlockPos, Holder<Biome>> findClosestBiome3d(Predicate<Holder<Biome>> teste, BlockPos origem, int raio,
             int passoHorizontal, int passoVertical) {
@@ -74,7 +74,10 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             for (int dx = -anel; dx <= anel; dx += passoHorizontal) {
                 for (int dz = -anel; dz <= anel; dz += passoHorizontal) {
                     if (Math.max(Math.abs(dx), Math.abs(dz)) != anel) continue;
-                    for (int y = minY; y < maxY; y += passoVertical) {
+                    // Heights are sampled outward from the origin's: y, y + step, y - step, ...
+                    for (int k = 0; k <= (maxY - minY) / passoVertical * 2; k++) {
+                        int y = origem.getY() + (k % 2 == 0 ? -1 : 1) * ((k + 1) / 2) * passoVertical;
+                        if (y < minY || y >= maxY) continue;
                         BlockPos p = new BlockPos(origem.getX() + dx, y, origem.getZ() + dz);
                         Holder<Biome> h = getBiome(p);
                         if (teste.test(h)) return Pair.of(p, h);

@@ -147,8 +147,9 @@ public final class MundoPlano {
         return SUPERFICIE;
     }
 
+    /** The cave lies more than 128 blocks from the world spawn, out of the spawner's reach there. */
     private static boolean naCaverna(int x, int z) {
-        return x >= 64 && x < 192 && z >= -64 && z < 64;
+        return x >= -64 && x < 64 && z >= 200 && z < 328;
     }
 
     private static final Terreno SUPERFICIE = new Terreno() {
