@@ -85,6 +85,7 @@ public class Minecraft {
     /** Opens the single-player world: the server, the player in the overworld, cheats on. */
     public ServerPlayer abrirMundo(IntegratedServer servidor, GameProfile perfil, GameType modo) {
         this.servidor = servidor;
+        this.level = null;
         ServerLevel inicio = servidor.overworld();
         ServerPlayer sp = new ServerPlayer(servidor, inicio, perfil);
         sp.definirModoDeJogo(modo);
@@ -97,7 +98,7 @@ public class Minecraft {
         return sp;
     }
 
-    /** The server's word on the player reaches the client: position, level, mode and abilities. */
+    /** The server's word on the player reaches the client: position, level, mode, abilities and effects. */
     public void sincronizarJogador(ServerPlayer sp) {
         if (player == null) return;
         if (level == null || level.dimension() != sp.level().dimension()) {
@@ -108,6 +109,7 @@ public class Minecraft {
         player.definirModoDeJogo(sp.isCreative() ? GameType.CREATIVE : sp.isSpectator() ? GameType.SPECTATOR : GameType.SURVIVAL);
         player.getAbilities().flying = sp.getAbilities().flying;
         player.definirPermissao(sp.hasPermissions(2));
+        player.copiarEfeitos(sp);
     }
 
     /** Closes the open screen and shows the new one, whose init runs again even if it is the same. */
@@ -121,9 +123,13 @@ public class Minecraft {
     /** Queues the task for the next client tick. */
     public void execute(Runnable tarefa) { tarefas.add(tarefa); }
 
-    /** One client tick: queued tasks, NeoForge's client tick event, then the player's tick. */
+    /**
+     * One client tick: queued tasks, the server's news of the player, NeoForge's client tick event,
+     * then the player's tick.
+     */
     public void tick() {
         for (Runnable t; (t = tarefas.poll()) != null; ) t.run();
+        if (servidor != null && player != null) sincronizarJogador(servidor.getPlayerList().getPlayer(player.getUUID()));
         if (level != null) level.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         if (player != null) {

@@ -23,7 +23,7 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public static ResourceLocation parse(String id) {
         int i = id.indexOf(':');
-        return i < 0 ? withDefaultNamespace(id) : fromNamespaceAndPath(id.substring(0, i), id.substring(i + 1));
+        return i <= 0 ? withDefaultNamespace(id.substring(i + 1)) : fromNamespaceAndPath(id.substring(0, i), id.substring(i + 1));
     }
 
     /** Null for a malformed id. */

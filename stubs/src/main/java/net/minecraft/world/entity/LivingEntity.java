@@ -42,6 +42,12 @@ public class LivingEntity extends Entity {
 
     public java.util.Collection<MobEffectInstance> getActiveEffects() { return efeitos.values(); }
 
+    /** The client's copy takes the effects the server's entity has. */
+    public void copiarEfeitos(LivingEntity origem) {
+        efeitos.clear();
+        efeitos.putAll(origem.efeitos);
+    }
+
     public boolean removeEffect(Holder<MobEffect> efeito) { return efeitos.remove(efeito) != null; }
 
     @Override
