@@ -36,10 +36,6 @@ public class Registry<T> implements Iterable<T> {
         return h == null ? null : h.key().location();
     }
 
-    public Optional<ResourceKey<T>> getResourceKey(T valor) {
-        return Optional.ofNullable(porValor.get(valor)).map(Holder.Reference::key);
-    }
-
     public T get(ResourceLocation id) {
         Holder.Reference<T> h = porId.get(id);
         return h == null ? null : h.value();
@@ -53,11 +49,6 @@ public class Registry<T> implements Iterable<T> {
 
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> chave) {
         return Optional.ofNullable(porId.get(chave.location()));
-    }
-
-    public Holder<T> wrapAsHolder(T valor) {
-        Holder.Reference<T> h = porValor.get(valor);
-        return h != null ? h : Holder.direct(valor);
     }
 
     public Stream<Holder.Reference<T>> holders() { return porId.values().stream(); }

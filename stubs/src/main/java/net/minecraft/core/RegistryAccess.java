@@ -19,8 +19,4 @@ public class RegistryAccess {
     public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> chave) {
         return Optional.ofNullable((Registry<E>) registros.get(chave));
     }
-
-    public <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> chave) {
-        return this.<E>registry(chave).orElseThrow();
-    }
 }

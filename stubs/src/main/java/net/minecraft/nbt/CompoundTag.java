@@ -1,13 +1,5 @@
-// Stand-in for Minecraft's CompoundTag: named values.
+// Stand-in for Minecraft's CompoundTag: only named, in a finalizeSpawn signature the mod looks up.
 package net.minecraft.nbt;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class CompoundTag {
-    private final Map<String, Object> valores = new HashMap<>();
-
-    public void putBoolean(String chave, boolean valor) { valores.put(chave, valor); }
-
-    public boolean getBoolean(String chave) { return Boolean.TRUE.equals(valores.get(chave)); }
 }

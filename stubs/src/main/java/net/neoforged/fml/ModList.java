@@ -31,7 +31,7 @@ public class ModList {
             while (tomls.hasMoreElements()) {
                 try (InputStream in = tomls.nextElement().openStream()) {
                     String toml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                    mods.add(new ModContainer(new IModInfo(valor(toml, "modId"), valor(toml, "displayName")), toml));
+                    mods.add(new ModContainer(new IModInfo(valor(toml, "modId"), valor(toml, "displayName"))));
                 }
             }
         } catch (IOException e) {

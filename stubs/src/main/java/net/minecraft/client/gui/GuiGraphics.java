@@ -36,8 +36,6 @@ public class GuiGraphics {
     }
 
     public PoseStack pose() { return pose; }
-    public int guiWidth() { return minecraft.getWindow().getGuiScaledWidth(); }
-    public int guiHeight() { return minecraft.getWindow().getGuiScaledHeight(); }
 
     public void fill(int x1, int y1, int x2, int y2, int cor) {
     }

@@ -3,7 +3,6 @@
 package net.minecraft.network.chat;
 
 import net.minecraft.locale.Language;
-import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends FormattedText {
     /** This component's own text, without its siblings. */
@@ -17,8 +16,6 @@ public interface Component extends FormattedText {
         for (Component c : getSiblings()) sb.append(c.getString());
         return sb.toString();
     }
-
-    default FormattedCharSequence getVisualOrderText() { return FormattedCharSequence.forward(getString()); }
 
     default MutableComponent copy() {
         MutableComponent m = new MutableComponent(this::textoProprio);

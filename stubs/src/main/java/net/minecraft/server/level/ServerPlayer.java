@@ -15,7 +15,7 @@ import net.minecraft.world.level.Level;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer servidor;
-    public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
+    public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
 
     public ServerPlayer(MinecraftServer servidor, ServerLevel nivel, GameProfile perfil) {
         super(nivel, perfil);

@@ -6,18 +6,14 @@ import net.minecraft.core.Holder;
 public class MobEffectInstance {
     private final Holder<MobEffect> efeito;
     private int duracao;
-    private final int amplificador;
 
     public MobEffectInstance(Holder<MobEffect> efeito, int duracao, int amplificador, boolean ambiente, boolean particulas,
             boolean icone) {
         this.efeito = efeito;
         this.duracao = duracao;
-        this.amplificador = amplificador;
     }
 
     public Holder<MobEffect> getEffect() { return efeito; }
-    public int getDuration() { return duracao; }
-    public int getAmplifier() { return amplificador; }
 
     /** One tick less; true once a finite effect has run out. */
     public boolean contarTick() {

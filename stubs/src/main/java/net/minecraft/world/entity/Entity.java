@@ -7,7 +7,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -46,7 +45,6 @@ public class Entity {
     public double getY() { return y; }
     public double getZ() { return z; }
     public int getBlockX() { return Mth.floor(x); }
-    public int getBlockY() { return Mth.floor(y); }
     public int getBlockZ() { return Mth.floor(z); }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public Vec3 position() { return new Vec3(x, y, z); }
@@ -90,23 +88,16 @@ public class Entity {
     }
 
     public void setDeltaMovement(Vec3 v) { movimento = v; }
-    public Vec3 getDeltaMovement() { return movimento; }
     public void setNoGravity(boolean v) { semGravidade = v; }
-    public boolean isNoGravity() { return semGravidade; }
     public void setOnGround(boolean v) { noChao = v; }
-    public boolean onGround() { return noChao; }
     public void setSwimming(boolean v) { nadando = v; }
-    public boolean isSwimming() { return nadando; }
     public boolean isInWater() { return wasTouchingWater; }
 
     public boolean hasCustomName() { return nomePersonalizado != null; }
-    public void setCustomName(Component nome) { nomePersonalizado = nome; }
-    public Component getCustomName() { return nomePersonalizado; }
     public Component getName() { return hasCustomName() ? nomePersonalizado : tipo.getDescription(); }
     public Component getDisplayName() { return getName(); }
 
     public boolean isAlive() { return !removido; }
-    public boolean isRemoved() { return removido; }
 
     /** Removes the entity from its level. */
     public void discard() {
@@ -122,9 +113,5 @@ public class Entity {
         yRotO = yRot;
         xRotO = xRot;
         tickCount++;
-    }
-
-    public FluidState fluidoNaPosicao() {
-        return nivel.getBlockState(blockPosition()).getFluidState();
     }
 }

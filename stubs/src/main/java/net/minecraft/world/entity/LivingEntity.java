@@ -28,7 +28,6 @@ public class LivingEntity extends Entity {
     }
 
     public int getMaxAirSupply() { return 300; }
-    public int getAirSupply() { return ar; }
     public void setAirSupply(int ar) { this.ar = ar; }
 
     public boolean addEffect(MobEffectInstance efeito) {

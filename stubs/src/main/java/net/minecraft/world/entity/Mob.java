@@ -3,7 +3,6 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
@@ -46,10 +45,5 @@ public class Mob extends LivingEntity {
         return dadosGrupo;
     }
 
-    public void setPersistenceRequired() { persistente = true; }
     public boolean isPersistenceRequired() { return persistente; }
-
-    public void addAdditionalSaveData(CompoundTag tag) {
-        tag.putBoolean("PersistenceRequired", persistente);
-    }
 }

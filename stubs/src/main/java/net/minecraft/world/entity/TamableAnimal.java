@@ -12,5 +12,4 @@ public class TamableAnimal extends Animal {
     }
 
     public boolean isTame() { return domado; }
-    public void setTame(boolean domado, boolean aplicarEfeitos) { this.domado = domado; }
 }

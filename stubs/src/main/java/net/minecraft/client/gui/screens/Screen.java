@@ -28,8 +28,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.title = title;
     }
 
-    public Component getTitle() { return title; }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -57,11 +55,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return widget;
     }
 
-    protected void removeWidget(GuiEventListener widget) {
-        renderables.remove(widget);
-        children.remove(widget);
-    }
-
     protected void clearWidgets() {
         renderables.clear();
         children.clear();
@@ -82,8 +75,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public void renderTransparentBackground(GuiGraphics g) {
         g.fill(0, 0, width, height, 0xC0101010);
     }
-
-    public GuiEventListener getFocused() { return focado; }
 
     public void setFocused(GuiEventListener novo) {
         if (focado != null && focado != novo) focado.setFocused(false);
@@ -150,7 +141,4 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public void onClose() { minecraft.setScreen(null); }
 
     public boolean isPauseScreen() { return true; }
-
-    /** The stand-in's view of the widgets drawn by this screen, for the host. */
-    public List<Renderable> renderaveis() { return renderables; }
 }

@@ -12,5 +12,4 @@ public abstract class AbstractFish extends WaterAnimal {
     }
 
     public void setFromBucket(boolean doBalde) { this.doBalde = doBalde; }
-    public boolean fromBucket() { return doBalde; }
 }

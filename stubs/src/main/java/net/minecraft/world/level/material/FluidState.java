@@ -14,7 +14,6 @@ public final class FluidState {
 
     public boolean isEmpty() { return this == VAZIO; }
     public boolean isSource() { return this == AGUA; }
-    public boolean eAgua() { return this == AGUA; }
 
     @Override
     public String toString() { return nome; }

@@ -27,7 +27,6 @@ public class LevelData {
     public Difficulty getDifficulty() { return dificuldade; }
     public void setDifficulty(Difficulty dificuldade) { this.dificuldade = dificuldade; }
     public boolean isDifficultyLocked() { return dificuldadeTravada; }
-    public void setDifficultyLocked(boolean travada) { this.dificuldadeTravada = travada; }
     public boolean isAllowCommands() { return permiteComandos; }
     public void setAllowCommands(boolean permite) { this.permiteComandos = permite; }
     public GameRules getGameRules() { return regras; }

@@ -13,5 +13,4 @@ public class AbstractHorse extends Animal {
     }
 
     public boolean isTamed() { return domado; }
-    public void setTamed(boolean domado) { this.domado = domado; }
 }

@@ -16,7 +16,6 @@ public class BlockState {
         this.bloco = bloco;
     }
 
-    public Block getBlock() { return bloco; }
     public boolean is(Block b) { return bloco == b; }
     public boolean is(TagKey<Block> tag) { return bloco.temTag(tag); }
     public boolean isAir() { return bloco == Blocks.AIR; }
@@ -24,7 +23,6 @@ public class BlockState {
     public boolean blocksMotion() { return bloco.solido(); }
     public boolean liquid() { return !bloco.fluido().isEmpty(); }
     public FluidState getFluidState() { return bloco.fluido(); }
-    public int getLightEmission() { return bloco.luz(); }
 
     public boolean isFaceSturdy(BlockGetter nivel, BlockPos pos, Direction face) { return bloco.solido(); }
 
