@@ -35,6 +35,11 @@ public final class Hospedagem {
         return saida;
     }
 
+    /** Script lines that open the catalog with H and select the first mob its search finds for the name. */
+    public static String escolherMob(String mob) {
+        return "tecla H\nclicar 380 190\ndigitar " + mob + "\nclicar 336 228\n";
+    }
+
     /** Writes a file under the game directory before a run, e.g. a saved config. */
     public static void escrever(Path jogo, String caminho, String conteudo) throws IOException {
         Path arquivo = jogo.resolve(caminho);

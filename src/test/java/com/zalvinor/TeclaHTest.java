@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** The H key while a zombie spawn test runs (5 s minimum), and the overlay drawn meanwhile. */
 class TeclaHTest {
-    private static final String INICIAR = "tecla H\nclicar 380 190\ndigitar Zombie\nclicar 336 228\nclicar Test Spawn\n";
+    private static final String INICIAR = Hospedagem.escolherMob("Zombie") + "clicar Test Spawn\n";
     private static final String RESULTADO = "tela: com.zalvinor.client.TelaResultadoSpawn";
 
     @TempDir

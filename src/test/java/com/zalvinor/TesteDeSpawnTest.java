@@ -16,7 +16,7 @@ class TesteDeSpawnTest {
 
     /** Opens the catalog at the given time, picks the mob by its name and starts its test. */
     private static String iniciar(long hora, String mob) {
-        return "hora " + hora + "\ntecla H\nclicar 380 190\ndigitar " + mob + "\nclicar 336 228\nclicar Test Spawn\n";
+        return "hora " + hora + "\n" + Hospedagem.escolherMob(mob) + "clicar Test Spawn\n";
     }
 
     @Test

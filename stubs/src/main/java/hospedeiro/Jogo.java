@@ -96,6 +96,7 @@ public class Jogo {
             if (linha.equals("sair")) break;
             saida.println("> " + linha);
             jogo.comando(linha);
+            jogo.anotarArquivos(true);
         }
         saida.flush();
     }
@@ -284,14 +285,14 @@ public class Jogo {
         mouseY = y;
     }
 
-    /** The server's tick, the client's tick, then one frame; then any file the mod wrote. */
+    /** The server's tick, the client's tick, then one frame. */
     private void tique() {
         servidor.tickServer();
         mc.tick();
         ultimoQuadro = mc.renderizar(mouseX, mouseY);
-        anotarArquivos(true);
     }
 
+    /** Reports each file of the game directory whose content changed since the last look. */
     private void anotarArquivos(boolean relatar) {
         try (Stream<Path> todos = Files.walk(mc.gameDirectory.toPath())) {
             for (Path p : todos.filter(Files::isRegularFile).toList()) {

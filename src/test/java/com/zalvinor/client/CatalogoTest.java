@@ -25,11 +25,6 @@ class CatalogoTest {
     @TempDir
     Path jogo;
 
-    /** Opens the catalog and selects the first mob found for the text. */
-    private static String catalogo(String mob) {
-        return "tecla H\nclicar 380 190\ndigitar " + mob + "\nclicar 336 228\n";
-    }
-
     /** The grid of each printed screen, in print order: egg names, "semovo" for a mob without one. */
     private static List<List<String>> grades(String saida) {
         List<List<String>> grades = new ArrayList<>();
@@ -76,7 +71,7 @@ class CatalogoTest {
 
     @Test
     void estrelaGravaOFavoritoEOutroToqueORemove() throws Exception {
-        String roteiro = catalogo("Zombie") + "clicar 622 226\n";
+        String roteiro = Hospedagem.escolherMob("Zombie") + "clicar 622 226\n";
         Path arquivo = jogo.resolve("config/zalvinor_favoritos.json");
 
         String saida = Hospedagem.rodar(jogo, roteiro);
@@ -90,7 +85,7 @@ class CatalogoTest {
     @Test
     void ovoSoComTrapacas() throws Exception {
         // The egg button sits right of Test Spawn, at 591,348.
-        String saida = Hospedagem.rodar(jogo, catalogo("Zombie")
+        String saida = Hospedagem.rodar(jogo, Hospedagem.escolherMob("Zombie")
                 + "trapacas nao\nclicar 601 358\nestado\ntrapacas sim\nclicar 601 358\nestado\n");
 
         int meio = saida.indexOf("> trapacas sim");
@@ -103,7 +98,7 @@ class CatalogoTest {
     @Test
     void invocarAcrescentaUmMobAoNivel() throws Exception {
         // The summon button (spawner icon) is at 614,348.
-        String saida = Hospedagem.rodar(jogo, catalogo("Zombie") + "estado\nclicar 624 358\nestado\n");
+        String saida = Hospedagem.rodar(jogo, Hospedagem.escolherMob("Zombie") + "estado\nclicar 624 358\nestado\n");
 
         List<Integer> zumbis = new ArrayList<>();
         for (String linha : saida.split("\n")) {

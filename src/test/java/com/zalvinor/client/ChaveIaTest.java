@@ -18,8 +18,8 @@ class ChaveIaTest {
     private static final String CHAVE = "chave-do-substituto";
 
     /** A zombie test with natural spawning off ends at once on its result screen; then ✨. */
-    private static final String RESULTADO_E_IA = "regra doMobSpawning false\ntecla H\nclicar 380 190\ndigitar Zombie\n"
-            + "clicar 336 228\nclicar Test Spawn\nclicar ✨\n";
+    private static final String RESULTADO_E_IA = "regra doMobSpawning false\n"
+            + Hospedagem.escolherMob("Zombie") + "clicar Test Spawn\nclicar ✨\n";
 
     @TempDir
     Path jogo;

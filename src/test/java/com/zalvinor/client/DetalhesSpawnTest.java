@@ -17,7 +17,7 @@ class DetalhesSpawnTest {
 
     /** Opens the catalog, picks the mob by its name and opens its details with the 📋 button. */
     private static String abrirDetalhes(String mob) {
-        return "tecla H\nclicar 380 190\ndigitar " + mob + "\nclicar 336 228\nclicar 623 305\n";
+        return Hospedagem.escolherMob(mob) + "clicar 623 305\n";
     }
 
     @Test

@@ -22,8 +22,7 @@ class ResultadoTest {
 
     /** A night test of the mob, started from the catalog and read on its result screen. */
     private static String resultado(String mob) {
-        return "hora 14000\ntecla H\nclicar 380 190\ndigitar " + mob
-                + "\nclicar 336 228\nclicar Test Spawn\ntiques 101\ntecla H\n";
+        return "hora 14000\n" + Hospedagem.escolherMob(mob) + "clicar Test Spawn\ntiques 101\ntecla H\n";
     }
 
     @Test

@@ -16,12 +16,7 @@ class RetornoOrigemTest {
 
     @Test
     void retornoLimpaOPontoEUmaNovaViagemSalvaOutro() throws Exception {
-        String saida = Hospedagem.rodar(jogo, """
-                hora 14000
-                tecla H
-                clicar 380 190
-                digitar Zombie
-                clicar 336 228
+        String saida = Hospedagem.rodar(jogo, "hora 14000\n" + Hospedagem.escolherMob("Zombie") + """
                 clicar Test Spawn
                 tiques 101
                 tecla H
