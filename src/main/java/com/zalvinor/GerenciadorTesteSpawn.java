@@ -344,14 +344,9 @@ public class GerenciadorTesteSpawn {
             BlockPos posAbaixo = posTeste.below();
             if (!serverLevel.getBlockState(posAbaixo).is(BlockTags.ANIMALS_SPAWNABLE_ON)) contagemFalhas.computeIfAbsent("gui.zalvinor.fail.block_type", k -> new AtomicInteger(0)).incrementAndGet();
             else {
-                int luzBloco = serverLevel.getBrightness(LightLayer.BLOCK, posTeste);
-                int luzCeuBruta = serverLevel.getBrightness(LightLayer.SKY, posTeste);
-                int escurecimento = serverLevel.getSkyDarken();
-                // Sky light is reduced by the current darkening. For example, sky light 15 with
-                // darkening 11 gives 4, and the block light decides if it is higher.
-                int luzCeuReal = Math.max(0, luzCeuBruta - escurecimento);
-                int luzEfetiva = Math.max(luzBloco, luzCeuReal);
-                if (luzEfetiva < 9) contagemFalhas.computeIfAbsent("gui.zalvinor.fail.not_enough_light", k -> new AtomicInteger(0)).incrementAndGet();
+                // As in registrarFalhaDeRegra, raw brightness below 9 counts as not enough light;
+                // the sky darkening at night is not subtracted.
+                if (serverLevel.getRawBrightness(posTeste, 0) < 9) contagemFalhas.computeIfAbsent("gui.zalvinor.fail.not_enough_light", k -> new AtomicInteger(0)).incrementAndGet();
             }
         } else if (tipoMobAtual.getCategory() == MobCategory.MONSTER) {
             int luzBloco = serverLevel.getBrightness(LightLayer.BLOCK, posTeste);

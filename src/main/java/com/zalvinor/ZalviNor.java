@@ -1,5 +1,6 @@
 package com.zalvinor;
 
+import com.zalvinor.client.ConfiguracoesMod;
 import com.zalvinor.client.TeclasMod;
 import com.zalvinor.client.TelaResultadoSpawn;
 import com.zalvinor.client.TelaVerificadorSpawn;
@@ -60,6 +61,7 @@ public class ZalviNor {
 
         @SubscribeEvent
         public static void noInicioDoCliente(FMLClientSetupEvent evento) {
+            ConfiguracoesMod.carregar();
             LOGGER.info("Mob Spawn Checker: Cliente iniciado!");
         }
     }

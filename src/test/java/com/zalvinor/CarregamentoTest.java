@@ -28,11 +28,9 @@ class CarregamentoTest {
     @Test
     void multiplicadorTriplicaOLimiteDaCategoria() throws Exception {
         Hospedagem.escrever(jogo, "config/zalvinor.json", "{\"multiplicadorMobCap\": 3}");
-        // The catalog loads the settings; MixinMobCategory then scales the vanilla caps.
-        String saida = Hospedagem.rodar(jogo, "estado\ntecla H\nestado\n");
+        // The client setup loads the settings; MixinMobCategory scales the vanilla caps before H.
+        String saida = Hospedagem.rodar(jogo, "estado\n");
 
-        int antes = saida.indexOf("limites: monster=70 creature=10 ");
-        int depois = saida.indexOf("limites: monster=210 creature=30 ");
-        assertTrue(antes >= 0 && antes < depois, saida);
+        assertTrue(saida.contains("limites: monster=210 creature=30 "), saida);
     }
 }

@@ -38,10 +38,12 @@ class TesteDeSpawnTest {
 
     @Test
     void vacaPrecisaDeVinteSegundos() throws Exception {
-        String saida = Hospedagem.rodar(jogo, iniciar(6000, "Cow") + "tiques 390\ntecla H\ntiques 10\ntecla H\ntela\n");
+        // At night on the plains grass: the animal light rule reads the raw sky light, so Light stays green.
+        String saida = Hospedagem.rodar(jogo, iniciar(14000, "Cow") + "tiques 390\ntecla H\ntiques 10\ntecla H\ntela\n");
 
         assertTrue(saida.contains("minimum 20 seconds"), saida);
         assertTrue(saida.contains("texto \"Time tested: 20s\""), saida);
+        assertEquals("verde", Hospedagem.portas(saida).get(5), saida);
     }
 
     @Test

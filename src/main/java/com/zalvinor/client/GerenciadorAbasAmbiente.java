@@ -2975,6 +2975,8 @@ public class GerenciadorAbasAmbiente {
         if (mc.level == null) return;
         long novoTempo = h.ticks();
         boolean cicloAtivo = !travarNoHorario;
+        // Kept in step with the new time, on the same day bound that isDia uses.
+        estadoNoite = Math.floorMod(novoTempo, 24000L) >= 12500L;
 
         // The client copy is changed first so the panel and sky reflect the new time before the
         // server answers.

@@ -243,7 +243,7 @@ public class TelaExplicacaoFalhas extends Screen {
             if (item.chaveOrigem().equals(chave)) {
                 // The item's title lands 4 px below the top of the area. The offset is only
                 // floored at 0 here: alturaTotalConteudo is filled by render, and init runs before
-                // the first render, so no content height is known yet.
+                // the first render, so render keeps it within maxScroll.
                 scrollOffset = Math.max(0, yAcumulado - 4);
                 break;
             }
@@ -399,6 +399,7 @@ public class TelaExplicacaoFalhas extends Screen {
 
         // ── Scrollbar ──
         int maxScroll = Math.max(0, alturaTotalConteudo - areaH);
+        scrollOffset = Math.min(scrollOffset, maxScroll);
         if (maxScroll > 0) {
             int barraX = areaX + areaW - 5;
             int alturaTrilho = areaH - 4;

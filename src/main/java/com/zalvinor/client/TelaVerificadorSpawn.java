@@ -1493,12 +1493,12 @@ public class TelaVerificadorSpawn extends Screen {
 
         if (campoFocado) {
             // Down leaves the field and shows the selection box, selecting the first result if
-            // nothing is selected yet.
+            // the selected mob is not among the results.
             if (keyCode == GLFW.GLFW_KEY_DOWN) {
                 campoPesquisa.setFocused(false);
                 setFocused(null);
                 mostrarQuadradoVerde = true;
-                if (mobSelecionado == null && !mobsFiltrados.isEmpty()) {
+                if (!mobsFiltrados.contains(mobSelecionado) && !mobsFiltrados.isEmpty()) {
                     selecionarMobPorIndice(0);
                 }
                 return true;

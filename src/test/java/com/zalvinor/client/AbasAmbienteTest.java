@@ -45,6 +45,10 @@ class AbasAmbienteTest {
                 clicar 270 227
                 tiques 20
                 estado
+                clicar 270 275
+                clicar 270 275
+                clicar 300 188
+                estado
                 """);
 
         List<String> e = estados(saida);
@@ -53,6 +57,8 @@ class AbasAmbienteTest {
         // Locked at Noon the clock stands still; unlocked it runs on from there.
         assertTrue(e.get(2).contains("hora=6000 ") && e.get(2).contains("doDaylightCycle=false"), saida);
         assertTrue(e.get(3).contains("hora=6021 ") && e.get(3).contains("doDaylightCycle=true"), saida);
+        // Midnight, locked and released, leaves the toggle offering day.
+        assertTrue(e.get(4).contains("hora=25001 "), saida);
     }
 
     @Test

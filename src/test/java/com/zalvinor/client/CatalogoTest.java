@@ -55,6 +55,14 @@ class CatalogoTest {
     }
 
     @Test
+    void baixoDepoisDaPesquisaSelecionaOPrimeiroResultado() throws Exception {
+        // Allay, selected on opening, is hidden by the search; Down then Enter tests the cow.
+        String saida = Hospedagem.rodar(jogo, "tecla H\nclicar 380 190\ndigitar cow\ntecla BAIXO\ntecla ENTER\n");
+
+        assertTrue(saida.contains("chat: Spawn test started for Cow."), saida);
+    }
+
+    @Test
     void paginasEFiltroSemOvoMudamAGrade() throws Exception {
         // > and < are the page buttons; the button at 450,182 hides the mobs without an egg.
         String saida = Hospedagem.rodar(jogo, "tecla H\nclicar 456 330\ntela\nclicar 458 190\ntela\nclicar 436 330\ntela\n");

@@ -68,6 +68,18 @@ class ResultadoTest {
     }
 
     @Test
+    void ajudaDaUltimaPortaRolaDezoitoPixelsPorEntalhe() throws Exception {
+        // The eighth gate row is Spawn Chance; its help opens scrolled to the end of the list.
+        String saida = Hospedagem.rodar(jogo, resultado("Zombie") + "clicar 600 359\ntiques 1\ntela\nrolar 1\ntela\n");
+
+        Matcher m = Pattern.compile("texto \"• Game Rule\" x=\\d+ y=(-?\\d+)").matcher(saida);
+        assertTrue(m.find(), saida);
+        int antes = Integer.parseInt(m.group(1));
+        assertTrue(m.find(), saida);
+        assertEquals(antes + 18, Integer.parseInt(m.group(1)), saida);
+    }
+
+    @Test
     void mobCapMudaOMultiplicadorELimpaACategoria() throws Exception {
         // Spawning stops first, so the counts before and after the clear are the world's alone. The
         // fourth gate row is the Mob Cap gate; the slider spans x 335 to 625, and 500 gives 3x.
