@@ -1328,21 +1328,24 @@ public class GerenciadorAbasAmbiente {
 
     private static void alternarEfeitoNoJogador(Minecraft mc, EntradaEfeito e) {
         if (mc.getSingleplayerServer() != null) {
-            // With an integrated server the player is changed directly on its server copy, found
-            // by the client player's UUID.
+            // With an integrated server the player is changed on its server copy, found by the
+            // client player's UUID, in a task on the server thread; the sound goes back to the
+            // client thread.
             ServerPlayer sPlayer = mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID());
             if (sPlayer != null) {
-                if (sPlayer.hasEffect(e.efeito())) {
-                    sPlayer.removeEffect(e.efeito());
-                    sPlayer.displayClientMessage(Component.translatable("message.zalvinor.effect_removed", e.nomeExibicao()), true);
-                    mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.BREWING_STAND_BREW, 1.2F));
-                } else {
-                    // Duration -1 is infinite and amplifier 0 is level I. Particles are hidden and
-                    // the icon is shown.
-                    sPlayer.addEffect(new MobEffectInstance(e.efeito(), -1, 0, false, false, true));
-                    sPlayer.displayClientMessage(Component.translatable("message.zalvinor.effect_applied", e.nomeExibicao()), true);
-                    mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.EXPERIENCE_ORB_PICKUP, 1.0F));
-                }
+                mc.getSingleplayerServer().execute(() -> {
+                    if (sPlayer.hasEffect(e.efeito())) {
+                        sPlayer.removeEffect(e.efeito());
+                        sPlayer.displayClientMessage(Component.translatable("message.zalvinor.effect_removed", e.nomeExibicao()), true);
+                        mc.execute(() -> mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.BREWING_STAND_BREW, 1.2F)));
+                    } else {
+                        // Duration -1 is infinite and amplifier 0 is level I. Particles are hidden
+                        // and the icon is shown.
+                        sPlayer.addEffect(new MobEffectInstance(e.efeito(), -1, 0, false, false, true));
+                        sPlayer.displayClientMessage(Component.translatable("message.zalvinor.effect_applied", e.nomeExibicao()), true);
+                        mc.execute(() -> mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.EXPERIENCE_ORB_PICKUP, 1.0F)));
+                    }
+                });
             }
         } else if (mc.player != null) {
             if (mc.player.hasEffect(e.efeito())) {
@@ -1374,27 +1377,30 @@ public class GerenciadorAbasAmbiente {
             };
             ServerLevel sLevelAlvo = mc.getSingleplayerServer().getLevel(keyAlvo);
             if (sPlayer != null && sLevelAlvo != null) {
-                BlockPos posAlvo;
-                if (dimAlvo == 1) {
-                    posAlvo = encontrarPosicaoSegura(sLevelAlvo, 0, 0, false);
-                } else if (dimAlvo == 2) {
-                    posAlvo = new BlockPos(100, 50, 0);
-                    // Loads the chunk to FULL status first so the heightmap read below reflects
-                    // generated terrain. X 100 falls in chunk 6.
-                    sLevelAlvo.getChunk(posAlvo.getX() >> 4, posAlvo.getZ() >> 4, net.minecraft.world.level.chunk.status.ChunkStatus.FULL, true);
-                    int yChao = sLevelAlvo.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, posAlvo.getX(), posAlvo.getZ());
-                    // Only a surface above y 10 is used; otherwise the player keeps the fixed y
-                    // 50. A heightmap of 65 gives y 66.
-                    if (yChao > 10) posAlvo = new BlockPos(posAlvo.getX(), yChao + 1, posAlvo.getZ());
-                } else {
-                    BlockPos spawn = sLevelAlvo.getSharedSpawnPos();
-                    posAlvo = encontrarPosicaoSegura(sLevelAlvo, spawn.getX(), spawn.getZ(), false);
-                }
-                // Adding 0.5 centres the player on the block.
-                sPlayer.teleportTo(sLevelAlvo, posAlvo.getX() + 0.5, posAlvo.getY(), posAlvo.getZ() + 0.5, sPlayer.getYRot(), sPlayer.getXRot());
-                String nomeDim = switch(dimAlvo) { case 1 -> "Nether"; case 2 -> "The End"; default -> "Overworld"; };
-                sPlayer.displayClientMessage(Component.translatable("message.zalvinor.dimension_travel", nomeDim), true);
-                mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.PORTAL_TRAVEL, 0.7F));
+                // The move runs as a task on the server thread; the sound goes back to the client thread.
+                mc.getSingleplayerServer().execute(() -> {
+                    BlockPos posAlvo;
+                    if (dimAlvo == 1) {
+                        posAlvo = encontrarPosicaoSegura(sLevelAlvo, 0, 0, false);
+                    } else if (dimAlvo == 2) {
+                        posAlvo = new BlockPos(100, 50, 0);
+                        // Loads the chunk to FULL status first so the heightmap read below reflects
+                        // generated terrain. X 100 falls in chunk 6.
+                        sLevelAlvo.getChunk(posAlvo.getX() >> 4, posAlvo.getZ() >> 4, net.minecraft.world.level.chunk.status.ChunkStatus.FULL, true);
+                        int yChao = sLevelAlvo.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, posAlvo.getX(), posAlvo.getZ());
+                        // Only a surface above y 10 is used; otherwise the player keeps the fixed y
+                        // 50. A heightmap of 65 gives y 66.
+                        if (yChao > 10) posAlvo = new BlockPos(posAlvo.getX(), yChao + 1, posAlvo.getZ());
+                    } else {
+                        BlockPos spawn = sLevelAlvo.getSharedSpawnPos();
+                        posAlvo = encontrarPosicaoSegura(sLevelAlvo, spawn.getX(), spawn.getZ(), false);
+                    }
+                    // Adding 0.5 centres the player on the block.
+                    sPlayer.teleportTo(sLevelAlvo, posAlvo.getX() + 0.5, posAlvo.getY(), posAlvo.getZ() + 0.5, sPlayer.getYRot(), sPlayer.getXRot());
+                    String nomeDim = switch(dimAlvo) { case 1 -> "Nether"; case 2 -> "The End"; default -> "Overworld"; };
+                    sPlayer.displayClientMessage(Component.translatable("message.zalvinor.dimension_travel", nomeDim), true);
+                    mc.execute(() -> mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.PORTAL_TRAVEL, 0.7F)));
+                });
             }
         } else if (mc.player != null) {
             String dimName = switch(dimAlvo) { case 1 -> "minecraft:the_nether"; case 2 -> "minecraft:the_end"; default -> "minecraft:overworld"; };
@@ -1454,10 +1460,10 @@ public class GerenciadorAbasAmbiente {
             int dim = 0;
             String path = chave.getPath().toLowerCase(java.util.Locale.ROOT);
             boolean isNether = (holderOpt.isPresent() && holderOpt.get().is(net.minecraft.tags.BiomeTags.IS_NETHER)) || path.contains("nether") || path.contains("crimson") || path.contains("warped") || path.contains("soul_sand") || path.contains("basalt");
-            boolean isEnd = (holderOpt.isPresent() && holderOpt.get().is(net.minecraft.tags.BiomeTags.IS_END)) || path.contains("end");
+            boolean isEnd = (holderOpt.isPresent() && holderOpt.get().is(net.minecraft.tags.BiomeTags.IS_END)) || java.util.Arrays.asList(path.split("[_/]")).contains("end");
 
-            // A biome matching both counts as Nether. A path containing "end" anywhere counts as
-            // End.
+            // A biome matching both counts as Nether. A path with "end" as one of its words, such
+            // as "end_highlands", counts as End; "lavender_field" does not.
             if (isNether) dim = 1;
             else if (isEnd) dim = 2;
 
@@ -1519,55 +1525,59 @@ public class GerenciadorAbasAmbiente {
             ServerLevel sLevelAlvo = mc.getSingleplayerServer().getLevel(keyAlvo);
 
             if (sPlayer != null && sLevelAlvo != null) {
-                net.minecraft.resources.ResourceKey<Biome> key = net.minecraft.resources.ResourceKey.create(Registries.BIOME, idBioma);
-                // Searches up to 3200 blocks out, sampling every 32 blocks across and 64
-                // vertically. A miss returns null, and the search is repeated once at 6400.
-                Pair<BlockPos, Holder<Biome>> par = sLevelAlvo.findClosestBiome3d(holder -> holder.is(key), sPlayer.blockPosition(), 3200, 32, 64);
+                // The search and the move run as a task on the server thread; the local player and
+                // the sounds are reached back on the client thread.
+                mc.getSingleplayerServer().execute(() -> {
+                    net.minecraft.resources.ResourceKey<Biome> key = net.minecraft.resources.ResourceKey.create(Registries.BIOME, idBioma);
+                    // Searches up to 3200 blocks out, sampling every 32 blocks across and 64
+                    // vertically. A miss returns null, and the search is repeated once at 6400.
+                    Pair<BlockPos, Holder<Biome>> par = sLevelAlvo.findClosestBiome3d(holder -> holder.is(key), sPlayer.blockPosition(), 3200, 32, 64);
 
-                if (par == null) {
-                    par = sLevelAlvo.findClosestBiome3d(holder -> holder.is(key), sPlayer.blockPosition(), 6400, 32, 64);
-                }
-
-                if (par != null) {
-                    BlockPos alvo = par.getFirst();
-                    Holder<Biome> holderBioma = par.getSecond();
-                    // Besides tags and names, an Overworld target counts as a cave when it has no
-                    // sky and lies more than 10 below sea level. With sea level 63 that means y 52
-                    // or lower.
-                    boolean ehCaverna = ehBiomaCaverna(holderBioma, idBioma) || (dimDoBioma == 0 && alvo.getY() < sLevelAlvo.getSeaLevel() - 10 && !sLevelAlvo.canSeeSky(alvo));
-                    boolean ehOceano = ehBiomaOceano(holderBioma, idBioma);
-                    BlockPos posSegura = encontrarPosicaoSegura(sLevelAlvo, alvo.getX(), alvo.getY(), alvo.getZ(), ehOceano, ehCaverna);
-                    // Creative or spectator players sent to an ocean are placed one block higher
-                    // and set flying, on both the server and the local player.
-                    boolean voarNaAgua = ehOceano && (sPlayer.isCreative() || sPlayer.isSpectator());
-                    double yFinal = posSegura.getY() + (voarNaAgua ? 1.0 : 0.0);
-
-                    sPlayer.teleportTo(sLevelAlvo, posSegura.getX() + 0.5, yFinal, posSegura.getZ() + 0.5, sPlayer.getYRot(), sPlayer.getXRot());
-
-                    if (voarNaAgua) {
-                        sPlayer.getAbilities().flying = true;
-                        // Sends the changed abilities to the client.
-                        sPlayer.onUpdateAbilities();
-                        if (mc.player != null) mc.player.getAbilities().flying = true;
+                    if (par == null) {
+                        par = sLevelAlvo.findClosestBiome3d(holder -> holder.is(key), sPlayer.blockPosition(), 6400, 32, 64);
                     }
 
-                    // Night vision is only given in creative. The flag starts the tick watcher
-                    // that later removes it.
-                    if (ehCaverna && ConfiguracoesMod.visaoNoturnaCavernas && sPlayer.isCreative()) {
-                        sPlayer.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.NIGHT_VISION, -1, 0, false, false, true));
-                        monitorandoVisaoCaverna = true;
-                    }
+                    if (par != null) {
+                        BlockPos alvo = par.getFirst();
+                        Holder<Biome> holderBioma = par.getSecond();
+                        // Besides tags and names, an Overworld target counts as a cave when it has no
+                        // sky and lies more than 10 below sea level. With sea level 63 that means y 52
+                        // or lower.
+                        boolean ehCaverna = ehBiomaCaverna(holderBioma, idBioma) || (dimDoBioma == 0 && alvo.getY() < sLevelAlvo.getSeaLevel() - 10 && !sLevelAlvo.canSeeSky(alvo));
+                        boolean ehOceano = ehBiomaOceano(holderBioma, idBioma);
+                        BlockPos posSegura = encontrarPosicaoSegura(sLevelAlvo, alvo.getX(), alvo.getY(), alvo.getZ(), ehOceano, ehCaverna);
+                        // Creative or spectator players sent to an ocean are placed one block higher
+                        // and set flying, on both the server and the local player.
+                        boolean voarNaAgua = ehOceano && (sPlayer.isCreative() || sPlayer.isSpectator());
+                        double yFinal = posSegura.getY() + (voarNaAgua ? 1.0 : 0.0);
 
-                    // The name is read at the final position, not at the search hit, and falls
-                    // back to the id path.
-                    Holder<Biome> bioma = sLevelAlvo.getBiome(posSegura);
-                    String nomeBioma = bioma.unwrapKey().map(k -> formatarNomeBioma(k.location().getPath())).orElse(idBioma.getPath());
-                    sPlayer.displayClientMessage(Component.translatable("message.zalvinor.biome_changed", nomeBioma), true);
-                    mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.ENDERMAN_TELEPORT, 1.0F));
-                } else {
-                    sPlayer.displayClientMessage(Component.translatable("message.zalvinor.biome_not_found", formatarNomeBioma(idBioma.getPath())), true);
-                    mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
-                }
+                        sPlayer.teleportTo(sLevelAlvo, posSegura.getX() + 0.5, yFinal, posSegura.getZ() + 0.5, sPlayer.getYRot(), sPlayer.getXRot());
+
+                        if (voarNaAgua) {
+                            sPlayer.getAbilities().flying = true;
+                            // Sends the changed abilities to the client.
+                            sPlayer.onUpdateAbilities();
+                            mc.execute(() -> { if (mc.player != null) mc.player.getAbilities().flying = true; });
+                        }
+
+                        // Night vision is only given in creative. The flag starts the tick watcher
+                        // that later removes it.
+                        if (ehCaverna && ConfiguracoesMod.visaoNoturnaCavernas && sPlayer.isCreative()) {
+                            sPlayer.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.NIGHT_VISION, -1, 0, false, false, true));
+                            monitorandoVisaoCaverna = true;
+                        }
+
+                        // The name is read at the final position, not at the search hit, and falls
+                        // back to the id path.
+                        Holder<Biome> bioma = sLevelAlvo.getBiome(posSegura);
+                        String nomeBioma = bioma.unwrapKey().map(k -> formatarNomeBioma(k.location().getPath())).orElse(idBioma.getPath());
+                        sPlayer.displayClientMessage(Component.translatable("message.zalvinor.biome_changed", nomeBioma), true);
+                        mc.execute(() -> mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.ENDERMAN_TELEPORT, 1.0F)));
+                    } else {
+                        sPlayer.displayClientMessage(Component.translatable("message.zalvinor.biome_not_found", formatarNomeBioma(idBioma.getPath())), true);
+                        mc.execute(() -> mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F)));
+                    }
+                });
             }
         } else if (mc.player != null) {
             // Without an integrated server only the locate command is sent, and no teleport
@@ -1646,53 +1656,58 @@ public class GerenciadorAbasAmbiente {
             ServerLevel sLevel = mc.getSingleplayerServer().getLevel(mc.level.dimension());
 
             if (sPlayer != null && sLevel != null) {
-                // --- BUSCA POR VALIDAÇÃO DE SPAWN DE MOB ---
-                BlockPos alvo = null;
-                if (tipoMob != null) {
-                    try {
-                        // Looks within 2400 blocks for a biome whose spawn list for the mob's
-                        // category contains this mob. Any failure falls through to the terrain
-                        // search.
-                        var par = sLevel.findClosestBiome3d(
-                                holder -> holder.value().getMobSettings().getMobs(tipoMob.getCategory()).unwrap().stream()
-                                        .anyMatch(d -> d.type == tipoMob),
-                                sPlayer.blockPosition(), 2400, 32, 64);
-                        if (par != null) alvo = par.getFirst();
-                    } catch (Throwable ignored) {}
-                }
-
-                // --- FALLBACK SEGURO DE TERRENO ---
-                if (alvo == null) {
-                    // Up to 20 random points on a ring 600 to 1200 blocks away. An angle of 0 and
-                    // a distance of 900 give x + 900 on the same z.
-                    int tentativa = 0;
-                    while (tentativa < 20) {
-                        double angulo = sLevel.random.nextDouble() * Math.PI * 2.0;
-                        double dist = 600.0 + sLevel.random.nextDouble() * 600.0;
-                        int rX = (int) (sPlayer.getX() + Math.cos(angulo) * dist);
-                        int rZ = (int) (sPlayer.getZ() + Math.sin(angulo) * dist);
-
-                        BlockPos posTeste = new BlockPos(rX, 64, rZ);
-                        // For non-aquatic mobs, ocean biomes sampled at y 64 are rejected and
-                        // another point is tried.
-                        if (!isAquatico) {
-                            Holder<Biome> bTeste = sLevel.getBiome(posTeste);
-                            if (isBiomaAquaticoProibido(bTeste)) { tentativa++; continue; }
-                        }
-                        alvo = posTeste;
-                        break;
+                // The search and the move run as a task on the server thread; the sound goes back to
+                // the client thread.
+                boolean aquatico = isAquatico;
+                mc.getSingleplayerServer().execute(() -> {
+                    // --- BUSCA POR VALIDAÇÃO DE SPAWN DE MOB ---
+                    BlockPos alvo = null;
+                    if (tipoMob != null) {
+                        try {
+                            // Looks within 2400 blocks for a biome whose spawn list for the mob's
+                            // category contains this mob. Any failure falls through to the terrain
+                            // search.
+                            var par = sLevel.findClosestBiome3d(
+                                    holder -> holder.value().getMobSettings().getMobs(tipoMob.getCategory()).unwrap().stream()
+                                            .anyMatch(d -> d.type == tipoMob),
+                                    sPlayer.blockPosition(), 2400, 32, 64);
+                            if (par != null) alvo = par.getFirst();
+                        } catch (Throwable ignored) {}
                     }
-                    // After 20 rejections the player stays at the current spot.
-                    if (alvo == null) alvo = sPlayer.blockPosition();
-                }
 
-                BlockPos posSegura = encontrarPosicaoSegura(sLevel, alvo.getX(), alvo.getZ(), isAquatico);
-                sPlayer.teleportTo(sLevel, posSegura.getX() + 0.5, posSegura.getY(), posSegura.getZ() + 0.5, sPlayer.getYRot(), sPlayer.getXRot());
+                    // --- FALLBACK SEGURO DE TERRENO ---
+                    if (alvo == null) {
+                        // Up to 20 random points on a ring 600 to 1200 blocks away. An angle of 0 and
+                        // a distance of 900 give x + 900 on the same z.
+                        int tentativa = 0;
+                        while (tentativa < 20) {
+                            double angulo = sLevel.random.nextDouble() * Math.PI * 2.0;
+                            double dist = 600.0 + sLevel.random.nextDouble() * 600.0;
+                            int rX = (int) (sPlayer.getX() + Math.cos(angulo) * dist);
+                            int rZ = (int) (sPlayer.getZ() + Math.sin(angulo) * dist);
 
-                Holder<Biome> bioma = sLevel.getBiome(posSegura);
-                String nomeBioma = bioma.unwrapKey().map(k -> formatarNomeBioma(k.location().getPath())).orElse("Novo Bioma");
-                sPlayer.displayClientMessage(Component.translatable("message.zalvinor.biome_changed", nomeBioma), true);
-                mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.ENDERMAN_TELEPORT, 1.0F));
+                            BlockPos posTeste = new BlockPos(rX, 64, rZ);
+                            // For non-aquatic mobs, ocean biomes sampled at y 64 are rejected and
+                            // another point is tried.
+                            if (!aquatico) {
+                                Holder<Biome> bTeste = sLevel.getBiome(posTeste);
+                                if (isBiomaAquaticoProibido(bTeste)) { tentativa++; continue; }
+                            }
+                            alvo = posTeste;
+                            break;
+                        }
+                        // After 20 rejections the player stays at the current spot.
+                        if (alvo == null) alvo = sPlayer.blockPosition();
+                    }
+
+                    BlockPos posSegura = encontrarPosicaoSegura(sLevel, alvo.getX(), alvo.getZ(), aquatico);
+                    sPlayer.teleportTo(sLevel, posSegura.getX() + 0.5, posSegura.getY(), posSegura.getZ() + 0.5, sPlayer.getYRot(), sPlayer.getXRot());
+
+                    Holder<Biome> bioma = sLevel.getBiome(posSegura);
+                    String nomeBioma = bioma.unwrapKey().map(k -> formatarNomeBioma(k.location().getPath())).orElse("Novo Bioma");
+                    sPlayer.displayClientMessage(Component.translatable("message.zalvinor.biome_changed", nomeBioma), true);
+                    mc.execute(() -> mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.ENDERMAN_TELEPORT, 1.0F)));
+                });
             }
         } else {
             // Spreads from the current position with 500 blocks spacing and a 1000 block range,
@@ -2070,7 +2085,7 @@ public class GerenciadorAbasAmbiente {
     /**
      * A yAlvo of -1 with isCaverna false always takes the surface search.
      */
-    private static BlockPos encontrarPosicaoSegura(ServerLevel level, int x, int z, boolean permiteAgua) {
+    public static BlockPos encontrarPosicaoSegura(ServerLevel level, int x, int z, boolean permiteAgua) {
         return encontrarPosicaoSegura(level, x, -1, z, permiteAgua, false);
     }
 
@@ -2597,13 +2612,15 @@ public class GerenciadorAbasAmbiente {
                   mob.discard();
                }
 
+               // The message goes through the server player and the sound back to the client
+               // thread, since this task runs on the server thread.
                if (tipoEspecifico == null) {
-                  mc.player.displayClientMessage(Component.translatable("message.zalvinor.discarded_all", new Object[]{contagem}), true);
+                  sPlayer.displayClientMessage(Component.translatable("message.zalvinor.discarded_all", new Object[]{contagem}), true);
                } else {
-                  mc.player.displayClientMessage(Component.translatable("message.zalvinor.discarded_single", new Object[]{contagem, tipoEspecifico.getDescription().getString()}), true);
+                  sPlayer.displayClientMessage(Component.translatable("message.zalvinor.discarded_single", new Object[]{contagem, tipoEspecifico.getDescription().getString()}), true);
                }
 
-               mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.ITEM_BREAK, 1.1F));
+               mc.execute(() -> mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.ITEM_BREAK, 1.1F)));
             });
          }
       } else if (mc.player != null) {
@@ -2937,27 +2954,30 @@ public class GerenciadorAbasAmbiente {
       if (mc.getSingleplayerServer() != null && mc.player != null) {
          ServerPlayer sPlayer = mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID());
          if (sPlayer != null) {
-            BlockPos respawnPos = sPlayer.getRespawnPosition();
-            ResourceKey<Level> respawnDim = sPlayer.getRespawnDimension();
-            ServerLevel targetLevel = respawnDim != null ? mc.getSingleplayerServer().getLevel(respawnDim) : null;
-            if (targetLevel == null) {
-               targetLevel = mc.getSingleplayerServer().overworld();
-            }
+            // The move runs as a task on the server thread; the sound goes back to the client thread.
+            mc.getSingleplayerServer().execute(() -> {
+               BlockPos respawnPos = sPlayer.getRespawnPosition();
+               ResourceKey<Level> respawnDim = sPlayer.getRespawnDimension();
+               ServerLevel targetLevel = respawnDim != null ? mc.getSingleplayerServer().getLevel(respawnDim) : null;
+               if (targetLevel == null) {
+                  targetLevel = mc.getSingleplayerServer().overworld();
+               }
 
-            // Sem ponto de respawn definido, usa o spawn do mundo
-            BlockPos posAlvo;
-            if (respawnPos != null) {
-               posAlvo = encontrarPosicaoSegura(targetLevel, respawnPos.getX(), respawnPos.getY(), respawnPos.getZ(), false, false);
-            } else {
-               BlockPos worldSpawn = targetLevel.getSharedSpawnPos();
-               posAlvo = encontrarPosicaoSegura(targetLevel, worldSpawn.getX(), worldSpawn.getY(), worldSpawn.getZ(), false, false);
-            }
+               // Sem ponto de respawn definido, usa o spawn do mundo
+               BlockPos posAlvo;
+               if (respawnPos != null) {
+                  posAlvo = encontrarPosicaoSegura(targetLevel, respawnPos.getX(), respawnPos.getY(), respawnPos.getZ(), false, false);
+               } else {
+                  BlockPos worldSpawn = targetLevel.getSharedSpawnPos();
+                  posAlvo = encontrarPosicaoSegura(targetLevel, worldSpawn.getX(), worldSpawn.getY(), worldSpawn.getZ(), false, false);
+               }
 
-            // Adding 0.5 centres the player on the block. Yaw comes from the respawn angle and
-            // pitch is levelled to 0.
-            sPlayer.teleportTo(targetLevel, posAlvo.getX() + 0.5, posAlvo.getY(), posAlvo.getZ() + 0.5, sPlayer.getRespawnAngle(), 0.0F);
-            sPlayer.displayClientMessage(Component.translatable("message.zalvinor.teleported_to_base"), true);
-            mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.ENDERMAN_TELEPORT, 1.0F));
+               // Adding 0.5 centres the player on the block. Yaw comes from the respawn angle and
+               // pitch is levelled to 0.
+               sPlayer.teleportTo(targetLevel, posAlvo.getX() + 0.5, posAlvo.getY(), posAlvo.getZ() + 0.5, sPlayer.getRespawnAngle(), 0.0F);
+               sPlayer.displayClientMessage(Component.translatable("message.zalvinor.teleported_to_base"), true);
+               mc.execute(() -> mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.ENDERMAN_TELEPORT, 1.0F)));
+            });
          }
       } else if (mc.player != null) {
          // Without an integrated server, this relies on the server offering a "spawn" command. The

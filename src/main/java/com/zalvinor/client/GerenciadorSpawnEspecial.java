@@ -162,11 +162,13 @@ public class GerenciadorSpawnEspecial {
                         if (resultadoBusca != null) {
                             BlockPos posEstrutura = resultadoBusca.getFirst();
                             int chaoY;
-                            // In the Nether the heightmap would land on the bedrock roof, so the
-                            // structure's own Y is kept with 64 as a floor. A bastion at Y 40
-                            // gives 64, and one at Y 90 stays at 90.
+                            // In the Nether the heightmap would land on the bedrock roof and the
+                            // located position carries no floor height, so the Nether safe-spot
+                            // search of the dimension trip (a ledge from Y 100 down to 33, in a
+                            // column up to 32 blocks away) gives the column and the floor.
                             if (dimKey == Level.NETHER) {
-                                chaoY = Math.max(posEstrutura.getY(), 64);
+                                posEstrutura = GerenciadorAbasAmbiente.encontrarPosicaoSegura(sLevel, posEstrutura.getX(), posEstrutura.getZ(), false);
+                                chaoY = posEstrutura.getY() - 1;
                             } else {
                                 chaoY = sLevel.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, posEstrutura.getX(), posEstrutura.getZ());
                             }

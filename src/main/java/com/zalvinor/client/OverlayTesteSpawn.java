@@ -106,13 +106,14 @@ public class OverlayTesteSpawn {
                 // Procura por reflexão o campo booleano que faz a entidade se considerar dentro da água
                 try {
                     // Each boolean field is set to true and kept only if it makes isInWater report
-                    // true. Otherwise it is set back to false and the next one is tried.
+                    // true. Otherwise it gets its own value back and the next one is tried.
                     for (Field campo : Entity.class.getDeclaredFields()) {
                         if (campo.getType() == boolean.class) {
                             campo.setAccessible(true);
+                            boolean valorOriginal = campo.getBoolean(entidadeViva);
                             campo.setBoolean(entidadeViva, true);
                             if (entidadeViva.isInWater()) break;
-                            campo.setBoolean(entidadeViva, false);
+                            campo.setBoolean(entidadeViva, valorOriginal);
                         }
                     }
                 } catch (Throwable ignored) {}

@@ -10,6 +10,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
@@ -18,6 +19,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.phys.AABB;
 
 /**
  * Screen for the mob cap of the tested type's category. It shows fill level, a per-type list, a
@@ -145,7 +147,12 @@ public class TelaDetalhesMobCap extends Screen {
             // This sound plays at once, before the server task has run.
             this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.EXPERIENCE_ORB_PICKUP, 1.0f));
         } else if (this.minecraft.player != null) {
-            this.minecraft.player.connection.sendCommand("kill @e[type=!" + this.resultado.tipo().toShortString() + ",type=!player,distance=..128]");
+            // A selector cannot name a category, so each type of this category among the mobs
+            // this client sees within the command's 128 blocks gets its own command.
+            this.minecraft.level.getEntitiesOfClass(Mob.class, new AABB(this.minecraft.player.blockPosition()).inflate(128.0),
+                            mob -> mob.getType().getCategory() == this.resultado.tipo().getCategory())
+                    .stream().map(Mob::getType).distinct()
+                    .forEach(tipo -> this.minecraft.player.connection.sendCommand("kill @e[type=" + BuiltInRegistries.ENTITY_TYPE.getKey(tipo) + ",distance=..128]"));
         }
     }
 

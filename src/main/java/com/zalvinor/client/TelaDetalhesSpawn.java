@@ -94,15 +94,17 @@ public class TelaDetalhesSpawn extends Screen {
         ItemStack ovo = mob.itemOvo().copy();
         ovo.setCount(1);
 
-        // On an integrated server the egg goes straight into the server-side player's inventory,
-        // and is dropped at the player's feet when the inventory is full. Otherwise /give is sent,
-        // and the server decides whether it applies.
+        // On an integrated server the egg goes into the server-side player's inventory in a task
+        // on the server thread, and is dropped at the player's feet when the inventory is full.
+        // Otherwise /give is sent, and the server decides whether it applies.
         if (mc.getSingleplayerServer() != null && mc.level != null) {
             ServerPlayer sPlayer = mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID());
             if (sPlayer != null) {
-                if (!sPlayer.getInventory().add(ovo)) {
-                    sPlayer.drop(ovo, false);
-                }
+                mc.getSingleplayerServer().execute(() -> {
+                    if (!sPlayer.getInventory().add(ovo)) {
+                        sPlayer.drop(ovo, false);
+                    }
+                });
             }
         } else {
             ResourceLocation itemKey = BuiltInRegistries.ITEM.getKey(ovo.getItem());
@@ -203,31 +205,36 @@ public class TelaDetalhesSpawn extends Screen {
         if (mc.getSingleplayerServer() != null) {
             ServerLevel sLevel = mc.getSingleplayerServer().getLevel(mc.level.dimension());
             if (sLevel != null) {
-                Entity entidade = mob.tipo().create(sLevel);
-                if (entidade != null) {
-                    // A yaw of player + 180 turns the mob to face the player. The pitch is flat.
-                    entidade.moveTo(posX, posY, posZ, player.getYRot() + 180.0F, 0.0F);
-                    if (entidade instanceof LivingEntity viva) {
-                        // The head yaw is copied from the body so the head does not snap on its
-                        // first tick.
-                        viva.yHeadRot = viva.getYRot();
-                    }
-                    if (entidade instanceof Mob mobEntidade) {
-                        // Tenta as duas assinaturas de finalizeSpawn conforme a versão do jogo
-                        try {
-                            Method metodo = mobEntidade.getClass().getMethod("finalizeSpawn",
-                                    ServerLevelAccessor.class, DifficultyInstance.class, MobSpawnType.class, SpawnGroupData.class, CompoundTag.class);
-                            metodo.invoke(mobEntidade, sLevel, sLevel.getCurrentDifficultyAt(BlockPos.containing(posX, posY, posZ)), MobSpawnType.COMMAND, null, null);
-                        } catch (Throwable erro) {
-                            try {
-                                Method metodo2 = mobEntidade.getClass().getMethod("finalizeSpawn",
-                                        ServerLevelAccessor.class, DifficultyInstance.class, MobSpawnType.class, SpawnGroupData.class);
-                                metodo2.invoke(mobEntidade, sLevel, sLevel.getCurrentDifficultyAt(BlockPos.containing(posX, posY, posZ)), MobSpawnType.COMMAND, null);
-                            } catch (Throwable ignored) {}
+                // The yaw is read here, on the client thread; the entity is created and added in a
+                // task on the server thread.
+                float yawMob = player.getYRot() + 180.0F;
+                mc.getSingleplayerServer().execute(() -> {
+                    Entity entidade = mob.tipo().create(sLevel);
+                    if (entidade != null) {
+                        // A yaw of player + 180 turns the mob to face the player. The pitch is flat.
+                        entidade.moveTo(posX, posY, posZ, yawMob, 0.0F);
+                        if (entidade instanceof LivingEntity viva) {
+                            // The head yaw is copied from the body so the head does not snap on its
+                            // first tick.
+                            viva.yHeadRot = viva.getYRot();
                         }
+                        if (entidade instanceof Mob mobEntidade) {
+                            // Tenta as duas assinaturas de finalizeSpawn conforme a versão do jogo
+                            try {
+                                Method metodo = mobEntidade.getClass().getMethod("finalizeSpawn",
+                                        ServerLevelAccessor.class, DifficultyInstance.class, MobSpawnType.class, SpawnGroupData.class, CompoundTag.class);
+                                metodo.invoke(mobEntidade, sLevel, sLevel.getCurrentDifficultyAt(BlockPos.containing(posX, posY, posZ)), MobSpawnType.COMMAND, null, null);
+                            } catch (Throwable erro) {
+                                try {
+                                    Method metodo2 = mobEntidade.getClass().getMethod("finalizeSpawn",
+                                            ServerLevelAccessor.class, DifficultyInstance.class, MobSpawnType.class, SpawnGroupData.class);
+                                    metodo2.invoke(mobEntidade, sLevel, sLevel.getCurrentDifficultyAt(BlockPos.containing(posX, posY, posZ)), MobSpawnType.COMMAND, null);
+                                } catch (Throwable ignored) {}
+                            }
+                        }
+                        sLevel.addFreshEntity(entidade);
                     }
-                    sLevel.addFreshEntity(entidade);
-                }
+                });
             }
         } else {
             ResourceLocation mobKey = BuiltInRegistries.ENTITY_TYPE.getKey(mob.tipo());

@@ -902,8 +902,8 @@ public class TelaResultadoSpawn extends Screen {
         entidade.yRotO = rotYOSalvo;
         entidade.setXRot(rotXSalvo);
         entidade.xRotO = rotXOSalvo;
-        entidade.yHeadRot = cabecaRotOAnterior;
-        entidade.yHeadRotO = cabecaRotAnterior;
+        entidade.yHeadRot = cabecaRotAnterior;
+        entidade.yHeadRotO = cabecaRotOAnterior;
     }
 
     /* ========== PAINEL DE IA E DIAGNÓSTICOS ========== */
@@ -1325,10 +1325,11 @@ public class TelaResultadoSpawn extends Screen {
                     for (Field campo : Entity.class.getDeclaredFields()) {
                         if (campo.getType() == boolean.class) {
                             campo.setAccessible(true);
+                            boolean valorOriginal = campo.getBoolean(entidadeViva);
                             campo.setBoolean(entidadeViva, true);
                             // Para assim que a entidade passar a se considerar na água
                             if (entidadeViva.isInWater()) break;
-                            campo.setBoolean(entidadeViva, false); // Reverte o campo que não era o certo
+                            campo.setBoolean(entidadeViva, valorOriginal); // Reverte o campo que não era o certo
                         }
                     }
                 } catch (Throwable ignored) {

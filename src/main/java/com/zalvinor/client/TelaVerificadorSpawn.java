@@ -769,37 +769,40 @@ public class TelaVerificadorSpawn extends Screen {
             ItemStack ovo = mobSelecionado.itemOvo().copy();
             ovo.setCount(1);
 
-            // On the integrated server the server-side player's inventory is edited directly.
-            // Otherwise the egg is requested with a give command, which the server checks itself.
+            // On the integrated server the server-side player's inventory is edited in a task on
+            // the server thread. Otherwise the egg is requested with a give command, which the
+            // server checks itself.
             if (mc.getSingleplayerServer() != null && mc.level != null) {
                 ServerPlayer sPlayer = mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID());
                 if (sPlayer != null) {
-                    int slotMao = sPlayer.getInventory().selected;
-                    ItemStack itemNaMao = sPlayer.getInventory().getItem(slotMao);
+                    mc.getSingleplayerServer().execute(() -> {
+                        int slotMao = sPlayer.getInventory().selected;
+                        ItemStack itemNaMao = sPlayer.getInventory().getItem(slotMao);
 
-                    // An empty hand takes the egg. When the hand holds an equal stack, it grows by
-                    // one if there is room; a full stack sends the egg to the inventory, or drops
-                    // it if the inventory is full.
-                    if (itemNaMao.isEmpty()) {
-                        sPlayer.getInventory().setItem(slotMao, ovo);
-                    } else if (ItemStack.matches(itemNaMao, ovo)) {
-                        if (itemNaMao.getCount() < itemNaMao.getMaxStackSize()) {
-                            itemNaMao.grow(1);
+                        // An empty hand takes the egg. When the hand holds an equal stack, it grows by
+                        // one if there is room; a full stack sends the egg to the inventory, or drops
+                        // it if the inventory is full.
+                        if (itemNaMao.isEmpty()) {
+                            sPlayer.getInventory().setItem(slotMao, ovo);
+                        } else if (ItemStack.matches(itemNaMao, ovo)) {
+                            if (itemNaMao.getCount() < itemNaMao.getMaxStackSize()) {
+                                itemNaMao.grow(1);
+                            } else {
+                                if (!sPlayer.getInventory().add(ovo)) {
+                                    sPlayer.drop(ovo, false);
+                                }
+                            }
                         } else {
-                            if (!sPlayer.getInventory().add(ovo)) {
-                                sPlayer.drop(ovo, false);
+                            // A different item in hand is swapped out: the egg goes in the hand and
+                            // the old item moves to the inventory or is dropped.
+                            sPlayer.getInventory().setItem(slotMao, ovo);
+                            if (!sPlayer.getInventory().add(itemNaMao)) {
+                                sPlayer.drop(itemNaMao, false);
                             }
                         }
-                    } else {
-                        // A different item in hand is swapped out: the egg goes in the hand and
-                        // the old item moves to the inventory or is dropped.
-                        sPlayer.getInventory().setItem(slotMao, ovo);
-                        if (!sPlayer.getInventory().add(itemNaMao)) {
-                            sPlayer.drop(itemNaMao, false);
-                        }
-                    }
-                    // Pushes the server-side inventory change to the client.
-                    sPlayer.containerMenu.broadcastChanges();
+                        // Pushes the server-side inventory change to the client.
+                        sPlayer.containerMenu.broadcastChanges();
+                    });
                 }
             } else {
                 ResourceLocation itemKey = BuiltInRegistries.ITEM.getKey(ovo.getItem());
@@ -1136,21 +1139,28 @@ public class TelaVerificadorSpawn extends Screen {
             if (mc.getSingleplayerServer() != null) {
                 ServerLevel sLevel = mc.getSingleplayerServer().getLevel(mc.level.dimension());
                 if (sLevel != null) {
-                    Entity entidade = mobSelecionado.tipo().create(sLevel);
-                    if (entidade != null) {
-                        // A yaw of the player's yaw + 180 turns the mob to face the player.
-                        entidade.moveTo(posX, posY, posZ, player.getYRot() + 180.0F, 0.0F);
-                        if (entidade instanceof LivingEntity viva) {
-                            viva.yHeadRot = viva.getYRot();
-                            // The variant is set before finalizeSpawn and before the entity is
-                            // added to the level.
-                            aplicarVarianteNoMob(viva, varianteAtualMob);
+                    // Type, variant and yaw are read here, on the client thread; the entity is
+                    // created and added in a task on the server thread.
+                    EntityType<?> tipo = mobSelecionado.tipo();
+                    int variante = varianteAtualMob;
+                    float yawMob = player.getYRot() + 180.0F;
+                    mc.getSingleplayerServer().execute(() -> {
+                        Entity entidade = tipo.create(sLevel);
+                        if (entidade != null) {
+                            // A yaw of the player's yaw + 180 turns the mob to face the player.
+                            entidade.moveTo(posX, posY, posZ, yawMob, 0.0F);
+                            if (entidade instanceof Mob mob) {
+                                mob.finalizeSpawn(sLevel, sLevel.getCurrentDifficultyAt(BlockPos.containing(posX, posY, posZ)), MobSpawnType.COMMAND, null);
+                            }
+                            if (entidade instanceof LivingEntity viva) {
+                                viva.yHeadRot = viva.getYRot();
+                                // The variant is set after finalizeSpawn, which may roll one of its
+                                // own, and before the entity is added to the level.
+                                aplicarVarianteNoMob(viva, variante);
+                            }
+                            sLevel.addFreshEntity(entidade);
                         }
-                        if (entidade instanceof Mob mob) {
-                            mob.finalizeSpawn(sLevel, sLevel.getCurrentDifficultyAt(BlockPos.containing(posX, posY, posZ)), MobSpawnType.COMMAND, null);
-                        }
-                        sLevel.addFreshEntity(entidade);
-                    }
+                    });
                 }
             } else {
                 ResourceLocation mobKey = BuiltInRegistries.ENTITY_TYPE.getKey(mobSelecionado.tipo());
@@ -2167,9 +2177,11 @@ public class TelaVerificadorSpawn extends Screen {
         }
 
         // One entity per type is created in the client level and reused for the life of this
-        // screen. Non-living types store null and show the no-preview text.
+        // screen, starting at the chosen variant. Non-living types store null and show the
+        // no-preview text.
         LivingEntity entidadeViva = cacheEntidades.computeIfAbsent(mobSelecionado.tipo(), t -> {
             Entity entidade = t.create(this.minecraft.level);
+            if (entidade instanceof LivingEntity viva) aplicarVarianteNoMob(viva, varianteAtualMob);
             return entidade instanceof LivingEntity viva ? viva : null;
         });
 
@@ -2207,14 +2219,15 @@ public class TelaVerificadorSpawn extends Screen {
                         for (Field campo : Entity.class.getDeclaredFields()) {
                             if (campo.getType() == boolean.class) {
                                 campo.setAccessible(true);
+                                boolean valorOriginal = campo.getBoolean(entidadeViva);
                                 campo.setBoolean(entidadeViva, true);
                                 // The loop stops at the first boolean field that makes isInWater()
                                 // report true. It only runs while the entity is not already
-                                // counted as in water.
+                                // counted as in water. Any other field gets its own value back.
                                 if (entidadeViva.isInWater()) {
                                     break;
                                 }
-                                campo.setBoolean(entidadeViva, false);
+                                campo.setBoolean(entidadeViva, valorOriginal);
                             }
                         }
                     } catch (Throwable ignore) {}

@@ -48,6 +48,16 @@ class ResultadoTest {
     }
 
     @Test
+    void irAoBiomaNoNetherPousaNoChaoDoBastiao() throws Exception {
+        // The biome tab's Nether button (x 189..233) takes the player there before the test; the
+        // stand-in's bastion stands at x 60, z 60 on netherrack up to y 40.
+        String saida = Hospedagem.rodar(jogo, "tecla H\nmouse 300 240\nclicar 210 183\ntecla ESC\n"
+                + resultado("Piglin Brute") + "clicar Go to biome\n");
+
+        assertTrue(saida.contains("teleporte: minecraft:the_nether 60.5 41.0 60.5\nbarra: Teleported to §eBastion Remnant"), saida);
+    }
+
+    @Test
     void testarDeNovoIniciaOutroTeste() throws Exception {
         String saida = Hospedagem.rodar(jogo, resultado("Zombie") + "clicar Test again\n");
 
