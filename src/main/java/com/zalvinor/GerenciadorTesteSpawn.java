@@ -66,7 +66,7 @@ public class GerenciadorTesteSpawn {
     private static volatile boolean testeAtivo = false;
     private static volatile EntityType<?> tipoMobAtual = null;
     private static String nomeMobAtual = "";
-    private static boolean abrirResultadoNaTeclaK = false;
+    private static boolean abrirResultadoNaTecla = false;
     private static DadosResultado ultimoResultado = null;
 
     private static final AtomicInteger segundosDecorridos = new AtomicInteger(0);
@@ -90,18 +90,18 @@ public class GerenciadorTesteSpawn {
     /**
      * This is true only after a result exists.
      */
-    public static boolean deveAbrirResultadoNaTeclaK() { return abrirResultadoNaTeclaK && ultimoResultado != null; }
-    public static void definirAbrirResultadoNaTeclaK(boolean abrir) { abrirResultadoNaTeclaK = abrir; }
+    public static boolean deveAbrirResultadoNaTecla() { return abrirResultadoNaTecla && ultimoResultado != null; }
+    public static void definirAbrirResultadoNaTecla(boolean abrir) { abrirResultadoNaTecla = abrir; }
     public static DadosResultado obterUltimoResultado() { return ultimoResultado; }
 
     /**
-     * Every counter and collection is reset so nothing from a previous test leaks in. The K-key
-     * result stays off until this test finishes.
+     * Every counter and collection is reset so nothing from a previous test leaks in. Reopening the
+     * result with the key stays off until this test finishes.
      */
     public static void iniciarTeste(EntityType<?> tipo, String nomeMob) {
         TelaResultadoSpawn.resetarPosicaoOrigem();
         testeAtivo = true;
-        abrirResultadoNaTeclaK = false;
+        abrirResultadoNaTecla = false;
         encerrarAutomaticamente = false;
         tipoMobAtual = tipo;
         nomeMobAtual = nomeMob;
@@ -391,7 +391,7 @@ public class GerenciadorTesteSpawn {
         // Clearing the active flag first stops the tick handlers from adding to the counts being
         // summarised.
         testeAtivo = false;
-        abrirResultadoNaTeclaK = true;
+        abrirResultadoNaTecla = true;
         encerrarAutomaticamente = false;
 
         // The top three failure keys are sorted by count, highest first. Ties follow map iteration

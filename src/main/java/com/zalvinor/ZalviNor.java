@@ -71,7 +71,7 @@ public class ZalviNor {
         /**
          * Time of the last rejected press while a test runs. Zero means no first tap is pending.
          */
-        private static long ultimoCliqueK = 0;
+        private static long ultimoCliqueTecla = 0;
 
         @SubscribeEvent
         public static void noTickDoCliente(ClientTickEvent.Post evento) {
@@ -88,7 +88,7 @@ public class ZalviNor {
                         
                         // Captured before any finishing call, so the early-end message reports the
                         // values at the moment of the press.
-                        int nTempo = GerenciadorTesteSpawn.obterTempoMinimoAtual();
+                        int tempoMin = GerenciadorTesteSpawn.obterTempoMinimoAtual();
                         int seg = GerenciadorTesteSpawn.obterSegundosDecorridos();
 
                         if (GerenciadorTesteSpawn.podeFinalizarTeste()) {
@@ -100,14 +100,14 @@ public class ZalviNor {
                             // A second press within 600 ms ends the test before its minimum time.
                             // The timestamp is reset so a third quick press does not count as
                             // another double tap.
-                            if (agora - ultimoCliqueK < 600) {
+                            if (agora - ultimoCliqueTecla < 600) {
                                 // Finalização forçada (dois cliques rápidos)
-                                ultimoCliqueK = 0L;
+                                ultimoCliqueTecla = 0L;
                                 GerenciadorTesteSpawn.DadosResultado r = GerenciadorTesteSpawn.finalizarTeste();
 
                                 if (cliente.player != null) {
                                     cliente.player.displayClientMessage(
-                                            Component.translatable("message.zalvinor.test_ended_early", seg, nTempo),
+                                            Component.translatable("message.zalvinor.test_ended_early", seg, tempoMin),
                                             false
                                     );
                                     cliente.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
@@ -115,19 +115,19 @@ public class ZalviNor {
 
                                 cliente.setScreen(new TelaResultadoSpawn(r));
                             } else {
-                                ultimoCliqueK = agora;
+                                ultimoCliqueTecla = agora;
 
-                                // Seconds still missing, never below 1. For example, nTempo 30 and
+                                // Seconds still missing, never below 1. For example, tempoMin 30 and
                                 // seg 28 gives 2, while seg 35 gives 1.
-                                int f = Math.max(1, nTempo - seg);
+                                int faltam = Math.max(1, tempoMin - seg);
                                 GerenciadorTesteSpawn.pausarMensagemProgresso(60);
 
                                 if (cliente.player != null) {
-                                    String nK = TeclasMod.TECLA_ABRIR_TELA.getTranslatedKeyMessage().getString();
+                                    String nomeTecla = TeclasMod.TECLA_ABRIR_TELA.getTranslatedKeyMessage().getString();
                                     // The second argument true sends the hint to the action bar
                                     // rather than chat.
                                     cliente.player.displayClientMessage(
-                                            Component.translatable("message.zalvinor.wait_time_double_tap", nTempo, f, nK),
+                                            Component.translatable("message.zalvinor.wait_time_double_tap", tempoMin, faltam, nomeTecla),
                                             true
                                     );
                                     cliente.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
@@ -137,7 +137,7 @@ public class ZalviNor {
                     } else {
                         // With no test running, reopen the last result only when the manager
                         // allows it and one exists. Otherwise open the setup screen.
-                        if (GerenciadorTesteSpawn.deveAbrirResultadoNaTeclaK() &&
+                        if (GerenciadorTesteSpawn.deveAbrirResultadoNaTecla() &&
                                 GerenciadorTesteSpawn.obterUltimoResultado() != null) {
                             cliente.setScreen(new TelaResultadoSpawn(GerenciadorTesteSpawn.obterUltimoResultado()));
                         } else {

@@ -243,7 +243,7 @@ public class TelaVerificadorSpawn extends Screen {
     private void abrirUltimoResultado() {
         GerenciadorTesteSpawn.DadosResultado ultimo = GerenciadorTesteSpawn.obterUltimoResultado();
         if (ultimo != null && this.minecraft != null) {
-            GerenciadorTesteSpawn.definirAbrirResultadoNaTeclaK(true);
+            GerenciadorTesteSpawn.definirAbrirResultadoNaTecla(true);
             this.minecraft.setScreen(new TelaResultadoSpawn(ultimo));
         }
     }
@@ -307,7 +307,7 @@ public class TelaVerificadorSpawn extends Screen {
             valorParaMod = variante + 1;
         }
 
-        // Variantes espec\u00edficas da Sirene do mod Ice and Fire
+        // Variantes específicas da Sirene do mod Ice and Fire
         if (namespace.contains("iceandfire") || className.contains("iceandfire")) {
             if (idPath.contains("siren") || className.contains("siren")) {
                 // Example: variante 4 gives colour 1 in monstrous form; variante 2 gives colour 2
@@ -363,8 +363,8 @@ public class TelaVerificadorSpawn extends Screen {
         } else if (entidade instanceof Cat cat) {
             List<Holder.Reference<CatVariant>> catVariants = BuiltInRegistries.CAT_VARIANT.holders().toList();
             if (variante >= 0 && variante < catVariants.size()) cat.setVariant(catVariants.get(variante));
-        } else if (entidade instanceof MushroomCow mc) {
-            mc.setVariant(variante == 1 ? MushroomCow.MushroomType.BROWN : MushroomCow.MushroomType.RED);
+        } else if (entidade instanceof MushroomCow mooshroom) {
+            mooshroom.setVariant(variante == 1 ? MushroomCow.MushroomType.BROWN : MushroomCow.MushroomType.RED);
         } else {
             // Generic fallback, tried in order: an enum variant through VariantHolder, then the
             // int setters, then any one-argument setVariant/setType taking an enum. Each step
@@ -436,10 +436,10 @@ public class TelaVerificadorSpawn extends Screen {
             if (idPath.contains("canibal") && !idPath.contains("rutia")) return 9;
         }
 
-        // Variantes espec\u00edficas para o mod Ice and Fire
+        // Variantes específicas para o mod Ice and Fire
         if (namespace.contains("iceandfire") || className.contains("iceandfire")) {
             if (idPath.contains("siren") || className.contains("siren")) {
-                return 6; // 3 cores (base 0-2) e 3 padr\u00f5es monstruosos (variante 3-5)
+                return 6; // 3 cores (base 0-2) e 3 padrões monstruosos (variante 3-5)
             }
             if (idPath.contains("dragon") || className.contains("dragon")) {
                 return 4;
@@ -620,7 +620,6 @@ public class TelaVerificadorSpawn extends Screen {
                 case UNDERGROUND_WATER_CREATURE -> Component.translatable("gui.zalvinor.cat_underground_water").getString();
                 default -> Component.translatable("gui.zalvinor.cat_misc").getString();
             };
-            String catNome = nomeCategoria;
             // The floor text is always the solid-floor string. Only the light text depends on the
             // category: dark for monsters, bright for creatures, any for the rest.
             String tipoChao = Component.translatable("gui.zalvinor.floor_solid").getString();
@@ -636,7 +635,7 @@ public class TelaVerificadorSpawn extends Screen {
             // a mob counts as natural exactly when at least one biome was listed. origemEspecial
             // is always null in the record built here.
             boolean spawnaNaturalmente = detalheEspecial != null ? detalheEspecial.spawnaNaturalmenteRegular() : !biomas.isEmpty();
-            return new InfoSpawnMob(spawnaNaturalmente, catNome, tipoChao, condicaoLuz, menorBando, maiorBando, biomas, null);
+            return new InfoSpawnMob(spawnaNaturalmente, nomeCategoria, tipoChao, condicaoLuz, menorBando, maiorBando, biomas, null);
         });
     }
 
@@ -1257,20 +1256,17 @@ public class TelaVerificadorSpawn extends Screen {
             LivingEntity entidadeAtual = cacheEntidades.get(mobSelecionado.tipo());
             int totalVariantes = obterTotalVariantes(entidadeAtual);
             if (totalVariantes > 1 && botao == 0) {
-            int caixaDireita2 = posicaoX + 324;
-            int caixaFundo2 = posicaoY + 158;
-            
             // This geometry must match the variant control drawn in render. Example: "3/7" plus 28
             // px of padding, right-aligned 4 px inside the box.
             String textoContador = (varianteAtualMob + 1) + "/" + totalVariantes;
             int larguraTexto = this.font.width(textoContador);
             int larguraControle = larguraTexto + 28;
             
-            int xControle = caixaDireita2 - larguraControle - 4;
-            int yControle = caixaFundo2 - 15;
+            int xControle = caixaDireita - larguraControle - 4;
+            int yControle = caixaFundo - 15;
             
             int setaEsqX = xControle + 5;
-            int setaDirX = caixaDireita2 - 10;
+            int setaDirX = caixaDireita - 10;
 
                 if (mouseX >= setaEsqX - 3 && mouseX <= setaEsqX + 8 && mouseY >= yControle && mouseY <= yControle + 12) {
                     // Adding totalVariantes before the modulo keeps the index non-negative: 0
@@ -1703,9 +1699,9 @@ public class TelaVerificadorSpawn extends Screen {
 
     @Override
     public void onClose() {
-        // Clears the flag set by abrirUltimoResultado so the K key does not reopen the result
+        // Clears the flag set by abrirUltimoResultado so the key does not reopen the result
         // screen after this screen closes.
-        GerenciadorTesteSpawn.definirAbrirResultadoNaTeclaK(false);
+        GerenciadorTesteSpawn.definirAbrirResultadoNaTecla(false);
         super.onClose();
     }
 
