@@ -8,6 +8,8 @@ import net.minecraft.client.gui.screens.ConfirmLinkScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Popup for entering the AI API key. Every exit returns to telaAnterior.
  */
@@ -68,13 +70,12 @@ public class TelaConfigurarChaveIa extends Screen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // GLFW codes: 257 is Enter, 335 is keypad Enter and 256 is Escape. They are handled before
-        // super, so Enter saves whichever widget has focus and Escape cancels instead of running
-        // the default close.
-        if (keyCode == 257 || keyCode == 335) {
+        // Enter, keypad Enter and Escape are handled before super, so Enter saves whichever widget
+        // has focus and Escape cancels instead of running the default close.
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             salvarChaveEDiagnosticar();
             return true;
-        } else if (keyCode == 256) {
+        } else if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             cancelar();
             return true;
         }

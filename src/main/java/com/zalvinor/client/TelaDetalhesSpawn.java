@@ -410,10 +410,10 @@ public class TelaDetalhesSpawn extends Screen {
         // so super.render at the end does not paint over the window drawn below.
         this.renderTransparentBackground(desenhista);
 
-        int corFundo = ConfiguracoesMod.temaEscuro ? -14145496 : -3750202;
-        int corBordaClara = ConfiguracoesMod.temaEscuro ? -12040120 : -1;
-        int corBordaEscura = ConfiguracoesMod.temaEscuro ? -15461356 : -11184811;
-        int corTitulo = ConfiguracoesMod.temaEscuro ? 16777215 : 3158064;
+        int corFundo = ConfiguracoesMod.temaEscuro ? 0xFF282828 : 0xFFC6C6C6;
+        int corBordaClara = ConfiguracoesMod.temaEscuro ? 0xFF484848 : 0xFFFFFFFF;
+        int corBordaEscura = ConfiguracoesMod.temaEscuro ? 0xFF141414 : 0xFF555555;
+        int corTitulo = ConfiguracoesMod.temaEscuro ? 0xFFFFFF : 0x303030;
 
         desenhista.fill(this.posicaoX, this.posicaoY, this.posicaoX + LARGURA_JANELA, this.posicaoY + ALTURA_JANELA, corFundo);
         desenhista.fill(this.posicaoX, this.posicaoY, this.posicaoX + LARGURA_JANELA, this.posicaoY + 2, corBordaClara);
@@ -465,7 +465,7 @@ public class TelaDetalhesSpawn extends Screen {
     public void renderBackground(GuiGraphics desenhista, int mouseX, int mouseY, float partialTicks) {}
 
     private void renderizarBarraLuz(GuiGraphics desenhista, int x, int y, int mouseX, int mouseY) {
-        int corRotulo = ConfiguracoesMod.temaEscuro ? -3355444 : 4210752;
+        int corRotulo = ConfiguracoesMod.temaEscuro ? 0xFFCCCCCC : 0x404040;
         desenhista.drawString(this.font, Component.translatable("gui.zalvinor.details_light_title"), x + 4, y, corRotulo, false);
 
         int slotLargura = 18;
@@ -483,8 +483,8 @@ public class TelaDetalhesSpawn extends Screen {
             boolean valido = isNivelLuzValido(i);
             boolean hover = mouseX >= posX && mouseX < posX + slotLargura && mouseY >= posY && mouseY < posY + slotAltura;
 
-            int corFundo = valido ? (hover ? -22016 : -1731584) : (ConfiguracoesMod.temaEscuro ? -15461356 : -13290187);
-            int corBorda = valido ? -10496 : (ConfiguracoesMod.temaEscuro ? -16119286 : -14671840);
+            int corFundo = valido ? (hover ? 0xFFFFAA00 : 0xFFE59400) : (ConfiguracoesMod.temaEscuro ? 0xFF141414 : 0xFF353535);
+            int corBorda = valido ? 0xFFFFD700 : (ConfiguracoesMod.temaEscuro ? 0xFF0A0A0A : 0xFF202020);
 
             desenhista.fill(posX, posY, posX + slotLargura, posY + slotAltura, corFundo);
             desenhista.fill(posX, posY, posX + slotLargura, posY + 1, corBorda);
@@ -501,7 +501,7 @@ public class TelaDetalhesSpawn extends Screen {
     }
 
     private void renderizarDimensoes(GuiGraphics desenhista, int x, int y, int mouseX, int mouseY) {
-        int corRotulo = ConfiguracoesMod.temaEscuro ? -3355444 : 4210752;
+        int corRotulo = ConfiguracoesMod.temaEscuro ? 0xFFCCCCCC : 0x404040;
         desenhista.drawString(this.font, Component.translatable("gui.zalvinor.details_dimensions_title"), x + 4, y, corRotulo, false);
 
         int cardY = y + 10;
@@ -516,15 +516,15 @@ public class TelaDetalhesSpawn extends Screen {
         };
 
         for (int i = 0; i < 3; i++) {
-            // The cards are 15 px tall with a 16 px pitch, leaving a 1 px gap. The tooltip box at
-            // line 747 repeats these values.
+            // The cards are 15 px tall with a 16 px pitch, leaving a 1 px gap. The tooltip box in
+            // renderizarTooltips repeats these values.
             int posY = cardY + i * 16;
             boolean disponivel = spawnaNaDimensao(i);
 
-            int corFundo = disponivel ? -14004950 : -12768726;
+            int corFundo = disponivel ? 0xFF2A4D2A : 0xFF3D2A2A;
             desenhista.fill(x + 4, posY, x + 4 + larguraCard, posY + alturaCard, corFundo);
-            desenhista.fill(x + 4, posY, x + 4 + larguraCard, posY + 1, disponivel ? -11141291 : -43691);
-            desenhista.fill(x + 4, posY, x + 5, posY + alturaCard, disponivel ? -11141291 : -43691);
+            desenhista.fill(x + 4, posY, x + 4 + larguraCard, posY + 1, disponivel ? 0xFF55FF55 : 0xFFFF5555);
+            desenhista.fill(x + 4, posY, x + 5, posY + alturaCard, disponivel ? 0xFF55FF55 : 0xFFFF5555);
 
             desenhista.renderItem(icones[i], x + 6, posY - 1);
             desenhista.drawString(this.font, nomesDimensoes[i], x + 26, posY + 4, 0xFFFFFF, false);
@@ -542,9 +542,9 @@ public class TelaDetalhesSpawn extends Screen {
         int largura = 155;
         int altura = 174;
 
-        int corFundoBiomas = ConfiguracoesMod.temaEscuro ? -15461356 : -14540254;
-        int corBordaBiomasEscura = ConfiguracoesMod.temaEscuro ? -16119286 : -15658735;
-        int corBordaBiomasClara = ConfiguracoesMod.temaEscuro ? -13290187 : -12303292;
+        int corFundoBiomas = ConfiguracoesMod.temaEscuro ? 0xFF141414 : 0xFF222222;
+        int corBordaBiomasEscura = ConfiguracoesMod.temaEscuro ? 0xFF0A0A0A : 0xFF111111;
+        int corBordaBiomasClara = ConfiguracoesMod.temaEscuro ? 0xFF353535 : 0xFF444444;
 
         desenhista.fill(x, y, x + largura, y + altura, corFundoBiomas);
         desenhista.fill(x, y, x + largura, y + 1, corBordaBiomasEscura);
@@ -625,15 +625,15 @@ public class TelaDetalhesSpawn extends Screen {
                 int scrollX = x + largura - 7;
                 int scrollY = listaY;
                 int scrollAltura = altura - 18;
-                desenhista.fill(scrollX, scrollY, scrollX + 5, scrollY + scrollAltura, -15461356);
+                desenhista.fill(scrollX, scrollY, scrollX + 5, scrollY + scrollAltura, 0xFF141414);
 
                 // The thumb here uses a 156 px track (174 - 18). With 30 biomes and scroll 10 of
                 // 20, it is 52 px tall and starts (int)(0.5 * 104) = 52 px down the track.
                 int thumbAltura = Math.max(16, (int) ((float) ITENS_BIOMA_VISIVEIS / totalBiomas * scrollAltura));
                 int thumbY = scrollY + (int) ((float) this.scrollBiomas / maxScroll * (scrollAltura - thumbAltura));
-                desenhista.fill(scrollX, thumbY, scrollX + 5, thumbY + thumbAltura, -7829368);
-                desenhista.fill(scrollX, thumbY, scrollX + 4, thumbY + 1, -3355444);
-                desenhista.fill(scrollX, thumbY, scrollX + 1, thumbY + thumbAltura, -3355444);
+                desenhista.fill(scrollX, thumbY, scrollX + 5, thumbY + thumbAltura, 0xFF888888);
+                desenhista.fill(scrollX, thumbY, scrollX + 4, thumbY + 1, 0xFFCCCCCC);
+                desenhista.fill(scrollX, thumbY, scrollX + 1, thumbY + thumbAltura, 0xFFCCCCCC);
             }
         }
         desenhista.disableScissor();
@@ -643,11 +643,11 @@ public class TelaDetalhesSpawn extends Screen {
         int largura = 163;
         int altura = 174;
 
-        int corFundoPainel = ConfiguracoesMod.temaEscuro ? -14803426 : -2302756;
-        int corBordaClara = ConfiguracoesMod.temaEscuro ? -13092808 : -1;
-        int corBordaEscura = ConfiguracoesMod.temaEscuro ? -15724528 : -7829368;
-        int corSlot = ConfiguracoesMod.temaEscuro ? -15461356 : -4144960;
-        int corTextoRotulo = ConfiguracoesMod.temaEscuro ? -3355444 : 4210752;
+        int corFundoPainel = ConfiguracoesMod.temaEscuro ? 0xFF1E1E1E : 0xFFDCDCDC;
+        int corBordaClara = ConfiguracoesMod.temaEscuro ? 0xFF383838 : 0xFFFFFFFF;
+        int corBordaEscura = ConfiguracoesMod.temaEscuro ? 0xFF101010 : 0xFF888888;
+        int corSlot = ConfiguracoesMod.temaEscuro ? 0xFF141414 : 0xFFC0C0C0;
+        int corTextoRotulo = ConfiguracoesMod.temaEscuro ? 0xFFCCCCCC : 0x404040;
         String corTextoInterno = ConfiguracoesMod.temaEscuro ? "§f" : "§0";
 
         desenhista.fill(x, y, x + largura, y + altura, corFundoPainel);
@@ -703,10 +703,10 @@ public class TelaDetalhesSpawn extends Screen {
         int largura = LARGURA_PAINEL_LATERAL;
         int altura = ALTURA_JANELA;
 
-        int corFundoPainel = ConfiguracoesMod.temaEscuro ? -14145496 : -3750202;
-        int corBordaClara = ConfiguracoesMod.temaEscuro ? -12040120 : -1;
-        int corBordaEscura = ConfiguracoesMod.temaEscuro ? -15461356 : -11184811;
-        int corTitulo = ConfiguracoesMod.temaEscuro ? 16777215 : 3158064;
+        int corFundoPainel = ConfiguracoesMod.temaEscuro ? 0xFF282828 : 0xFFC6C6C6;
+        int corBordaClara = ConfiguracoesMod.temaEscuro ? 0xFF484848 : 0xFFFFFFFF;
+        int corBordaEscura = ConfiguracoesMod.temaEscuro ? 0xFF141414 : 0xFF555555;
+        int corTitulo = ConfiguracoesMod.temaEscuro ? 0xFFFFFF : 0x303030;
 
         desenhista.fill(x, y, x + largura, y + altura, corFundoPainel);
         desenhista.fill(x, y, x + largura, y + 2, corBordaClara);
@@ -723,9 +723,9 @@ public class TelaDetalhesSpawn extends Screen {
         int caixaLargura = largura - 16;
         int caixaAltura = altura - 34;
 
-        int corFundoCaixa = ConfiguracoesMod.temaEscuro ? -15461356 : -14540254;
-        int corBordaCaixaEscura = ConfiguracoesMod.temaEscuro ? -16119286 : -15658735;
-        int corBordaCaixaClara = ConfiguracoesMod.temaEscuro ? -13290187 : -12303292;
+        int corFundoCaixa = ConfiguracoesMod.temaEscuro ? 0xFF141414 : 0xFF222222;
+        int corBordaCaixaEscura = ConfiguracoesMod.temaEscuro ? 0xFF0A0A0A : 0xFF111111;
+        int corBordaCaixaClara = ConfiguracoesMod.temaEscuro ? 0xFF353535 : 0xFF444444;
 
         desenhista.fill(caixaX, caixaY, caixaX + caixaLargura, caixaY + caixaAltura, corFundoCaixa);
         desenhista.fill(caixaX, caixaY, caixaX + caixaLargura, caixaY + 1, corBordaCaixaEscura);
@@ -733,7 +733,7 @@ public class TelaDetalhesSpawn extends Screen {
         desenhista.fill(caixaX + caixaLargura - 1, caixaY, caixaX + caixaLargura, caixaY + caixaAltura, corBordaCaixaClara);
         desenhista.fill(caixaX, caixaY + caixaAltura - 1, caixaX + caixaLargura, caixaY + caixaAltura, corBordaCaixaClara);
 
-        desenhista.fill(caixaX + 4, caixaY + 6, caixaX + caixaLargura - 4, caixaY + 18, -13290187);
+        desenhista.fill(caixaX + 4, caixaY + 6, caixaX + caixaLargura - 4, caixaY + 18, 0xFF353535);
         // The tag is cut to the box width minus 12 px so it stays inside the 12 px bar.
         String tagFormatada = this.font.plainSubstrByWidth(detalheEspecial.tagTipo().getString(), caixaLargura - 12);
         desenhista.drawCenteredString(this.font, "§e" + tagFormatada, caixaX + caixaLargura / 2, caixaY + 8, 0xFFFFAA);
@@ -853,9 +853,9 @@ public class TelaDetalhesSpawn extends Screen {
 
         // 124 is 101 + 23, the y of the category/pack row in renderizarPainelCondicoes.
         int bandoSecaoY = this.posicaoY + 30 + 124;
-        int larguraMeia2 = 75;
-        int xBando = dimX + 4 + larguraMeia2 + 5;
-        if (mouseX >= xBando && mouseX <= xBando + larguraMeia2 && mouseY >= bandoSecaoY && mouseY <= bandoSecaoY + 21) {
+        int larguraMeia = 75;
+        int xBando = dimX + 4 + larguraMeia + 5;
+        if (mouseX >= xBando && mouseX <= xBando + larguraMeia && mouseY >= bandoSecaoY && mouseY <= bandoSecaoY + 21) {
             Component tooltipBando;
             // Only a pack fixed at exactly 1 gets the single-mob text. Any other equal min and max
             // uses the range text.
