@@ -272,7 +272,7 @@ public class GerenciadorAbasAmbiente {
         int tabsX = posicaoX - LARGURA_ABA;
 
         // --- POSIÇÃO DO PAINEL ---
-        int painelX = posicaoX - LARGURA_ABA - 154; // usa largura padrão universal
+        int painelX = posicaoX - LARGURA_ABA - LARGURA_PAINEL; // usa largura padrão universal
         int painelY = posicaoY;
 
         // --- LÓGICA DE HOVER (DETECÇÃO) ---
@@ -478,7 +478,7 @@ public class GerenciadorAbasAmbiente {
         // The panel is drawn to the left of the tab column, which starts 22 px left of posicaoX,
         // and the panel is 154 px wide. For example, posicaoX = 300 gives painelX = 124. Every hit
         // box below is an offset from this, so it must match the renderer's geometry.
-        int painelX = posicaoX - 22 - 154;
+        int painelX = posicaoX - LARGURA_ABA - LARGURA_PAINEL;
         int painelY = posicaoY;
 
         // Only the first visible panel in this chain gets hover tooltips. If nothing in it is
@@ -667,9 +667,9 @@ public class GerenciadorAbasAmbiente {
         // There are six tabs, 22 px tall and 26 px apart, starting 20 px below posicaoY. The hit
         // area reaches 2 px left of the tab. The index order fixes which tooltip each tab shows.
         for (int i = 0; i < 6; i++) {
-            int tabY = posicaoY + 20 + i * 26;
-            int tabX = posicaoX - 22;
-            if (mouseX >= tabX - 2 && mouseX <= posicaoX && mouseY >= tabY && mouseY < tabY + 22) {
+            int tabY = posicaoY + OFFSET_Y_INICIAL + i * ESPACAMENTO;
+            int tabX = posicaoX - LARGURA_ABA;
+            if (mouseX >= tabX - 2 && mouseX <= posicaoX && mouseY >= tabY && mouseY < tabY + ALTURA_ABA) {
                 if (i == 0) {
                     boolean dia = isDia(mc);
                     desenhista.renderTooltip(font, Component.translatable(dia ?
@@ -778,7 +778,7 @@ public class GerenciadorAbasAmbiente {
 
         desenhista.drawString(font, "§6" + Component.translatable("gui.zalvinor.player_base").getString(), spawnX + 20, spawnY + 4, hoverSpawn ? 0xFFFFAA : 0xFFDD88, false);
         // This is a thin divider just under the 16 px player-base row.
-        desenhista.fill(painelX + 8, spawnY + 16 + 1, painelX + 154 - 12, spawnY + 16 + 2, 0x44FFAA00);
+        desenhista.fill(painelX + 8, spawnY + 16 + 1, painelX + LARGURA_PAINEL - 12, spawnY + 16 + 2, 0x44FFAA00);
 
         // The list starts below the player-base row and its divider, at painelY + 73.
         int listaY = painelY + 73;
@@ -798,7 +798,7 @@ public class GerenciadorAbasAmbiente {
         if (numFixos > 0 && !biomasRolaveis.isEmpty()) {
             // The divider is drawn on the last pixel row of the final pinned entry.
             int divY = listaY + numFixos * 16 - 1;
-            desenhista.fill(painelX + 8, divY, painelX + 154 - 12, divY + 1, 0x33AAAAAA);
+            desenhista.fill(painelX + 8, divY, painelX + LARGURA_PAINEL - 12, divY + 1, 0x33AAAAAA);
         }
 
         int rolaveisY = listaY + numFixos * 16;
@@ -819,7 +819,7 @@ public class GerenciadorAbasAmbiente {
         // The bar is drawn only when entries overflow the slots. This also guarantees maxScroll >
         // 0, so the division below cannot be by zero.
         if (totalRolaveis > vagasRolaveis) {
-            int barraX = painelX + 154 - 9;
+            int barraX = painelX + LARGURA_PAINEL - 9;
             int trilhoH = vagasRolaveis * 16;
             // The thumb shrinks in proportion to the visible share, using integer division, but
             // never below 16 px. For example, 9 slots, a 144 px track and 36 entries give 9*144/36
@@ -864,7 +864,7 @@ public class GerenciadorAbasAmbiente {
 
         // The panel sits left of the tab column: 22 px for tabs plus 154 px of panel width.
         // Example: posicaoX 300 gives painelX 124.
-        int painelX = posicaoX - 22 - 154;
+        int painelX = posicaoX - LARGURA_ABA - LARGURA_PAINEL;
         int painelY = posicaoY;
 
         if (painelHorarioVisivel) {
@@ -880,13 +880,13 @@ public class GerenciadorAbasAmbiente {
                 // returns true, so it never falls through to panels or tabs behind.
                 if (!podeUsarComandosOuCriativo(mc)) {
                     mc.player.displayClientMessage(Component.translatable("message.zalvinor.no_permission"), true);
-                    mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.VILLAGER_NO, 1.0F));
+                    mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
                     return true;
                 }
 
                 // The banner toggles: while the daylight cycle runs it freezes at the preset
                 // nearest the current time, and once frozen it releases the cycle.
-                boolean cicloAtivo = mc.level.getGameRules().getBoolean(net.minecraft.world.level.GameRules.RULE_DAYLIGHT);
+                boolean cicloAtivo = mc.level.getGameRules().getBoolean(GameRules.RULE_DAYLIGHT);
                 if (cicloAtivo) {
                     aplicarHorario(mc, obterHorarioMaisProximo(mc), true);
                 } else {
@@ -899,7 +899,7 @@ public class GerenciadorAbasAmbiente {
             if (h != null) {
                 if (!podeUsarComandosOuCriativo(mc)) {
                     mc.player.displayClientMessage(Component.translatable("message.zalvinor.no_permission"), true);
-                    mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.VILLAGER_NO, 1.0F));
+                    mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
                     return true;
                 }
 
@@ -912,7 +912,7 @@ public class GerenciadorAbasAmbiente {
                 // 250 or more hits it.
                 boolean clicouNoCadeado = mouseX >= (lockX - 2);
 
-                boolean cicloAtivo = mc.level.getGameRules().getBoolean(net.minecraft.world.level.GameRules.RULE_DAYLIGHT);
+                boolean cicloAtivo = mc.level.getGameRules().getBoolean(GameRules.RULE_DAYLIGHT);
                 // `==` compares references, so this is true only when obterHorarioMaisProximo
                 // returns the very same EntradaHorario instance as the hovered row. A record that
                 // is merely equal but was built separately will not match.
@@ -945,11 +945,11 @@ public class GerenciadorAbasAmbiente {
 
                 if (!podeUsarComandosOuCriativo(mc)) {
                     mc.player.displayClientMessage(Component.translatable("message.zalvinor.no_permission"), true);
-                    mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.VILLAGER_NO, 1.0F));
+                    mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
                     return true;
                 }
 
-                boolean cicloAtivo = mc.level.getGameRules().getBoolean(net.minecraft.world.level.GameRules.RULE_WEATHER_CYCLE);
+                boolean cicloAtivo = mc.level.getGameRules().getBoolean(GameRules.RULE_WEATHER_CYCLE);
                 if (cicloAtivo) {
                     aplicarClima(mc, obterEstadoClima(mc), true);
                 } else {
@@ -962,7 +962,7 @@ public class GerenciadorAbasAmbiente {
             if (c != null) {
                 if (!podeUsarComandosOuCriativo(mc)) {
                     mc.player.displayClientMessage(Component.translatable("message.zalvinor.no_permission"), true);
-                    mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.VILLAGER_NO, 1.0F));
+                    mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
                     return true;
                 }
 
@@ -971,7 +971,7 @@ public class GerenciadorAbasAmbiente {
                 int lockX = itemX + itemW - 14;
                 boolean clicouNoCadeado = mouseX >= (lockX - 2);
 
-                boolean cicloAtivo = mc.level.getGameRules().getBoolean(net.minecraft.world.level.GameRules.RULE_WEATHER_CYCLE);
+                boolean cicloAtivo = mc.level.getGameRules().getBoolean(GameRules.RULE_WEATHER_CYCLE);
                 // Weather entries are matched by id rather than by instance.
                 boolean jaTravadoAqui = !cicloAtivo && c.id() == obterEstadoClima(mc);
 
@@ -996,7 +996,7 @@ public class GerenciadorAbasAmbiente {
                     mouseY >= btnTodosY && mouseY <= btnTodosY + btnTodosH) {
                 if (!podeUsarComandosOuCriativo(mc)) {
                     mc.player.displayClientMessage(Component.translatable("message.zalvinor.no_permission"), true);
-                    mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.VILLAGER_NO, 1.0F));
+                    mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
                     return true;
                 }
                 // Passes null instead of the single type that a row click passes at the discard
@@ -1009,7 +1009,7 @@ public class GerenciadorAbasAmbiente {
             // unfocuses it and keeps going, so the same click can still hit a row or the
             // scrollbar.
             if (campoPesquisaDescarte != null &&
-                    mouseX >= painelX + 8 && mouseX <= painelX + 154 - 8 &&
+                    mouseX >= painelX + 8 && mouseX <= painelX + LARGURA_PAINEL - 8 &&
                     mouseY >= painelY + 41 && mouseY <= painelY + 56) {
                 campoPesquisaDescarte.setFocused(true);
                 return true;
@@ -1027,7 +1027,7 @@ public class GerenciadorAbasAmbiente {
             // totalRolaveis above zero for the division below. Since vagasRolaveis is at least 3
             // and trilhoH at least 48, trilhoH - thumbH stays positive.
             if (totalRolaveis > vagasRolaveis) {
-                int barraX = painelX + 154 - 9;
+                int barraX = painelX + LARGURA_PAINEL - 9;
                 int rolaveisY = painelY + 60 + (numFixos * 16);
                 int trilhoH = vagasRolaveis * 16;
                 if (mouseX >= barraX - 2 && mouseX <= barraX + 8 && mouseY >= rolaveisY && mouseY <= rolaveisY + trilhoH) {
@@ -1042,7 +1042,7 @@ public class GerenciadorAbasAmbiente {
                     // 19.5) / 73 = 0.5, so the scroll becomes round(6.5) = 7.
                     float ratio = (float) (mouseY - rolaveisY - thumbH / 2.0F) / (trilhoH - thumbH);
                     int maxScroll = totalRolaveis - vagasRolaveis;
-                    scrollDescarte = Math.round(net.minecraft.util.Mth.clamp(ratio, 0.0F, 1.0F) * maxScroll);
+                    scrollDescarte = Math.round(Mth.clamp(ratio, 0.0F, 1.0F) * maxScroll);
                     return true;
                 }
             }
@@ -1060,8 +1060,8 @@ public class GerenciadorAbasAmbiente {
                     // The limit applies only when adding. Removing a favourite is always allowed,
                     // even at 7.
                     if (!jaEhFav && mobsDescarteFavoritosFixados.size() >= 7) {
-                        mc.player.displayClientMessage(net.minecraft.network.chat.Component.translatable("gui.zalvinor.max_favorite_mobs"), true);
-                        mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.VILLAGER_NO, 1.0F));
+                        mc.player.displayClientMessage(Component.translatable("gui.zalvinor.max_favorite_mobs"), true);
+                        mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
                         return true;
                     }
 
@@ -1069,11 +1069,11 @@ public class GerenciadorAbasAmbiente {
                     // This re-filters with the current search text so the pinned and scrollable
                     // lists reflect the new favourite state. It must run after alternarFavorito.
                     filtrarMobsDescarte(campoPesquisaDescarte != null ? campoPesquisaDescarte.getValue() : "");
-                    mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK, 1.4F));
+                    mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.4F));
                 } else {
                     if (!podeUsarComandosOuCriativo(mc)) {
                         mc.player.displayClientMessage(Component.translatable("message.zalvinor.no_permission"), true);
-                        mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.VILLAGER_NO, 1.0F));
+                        mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
                         return true;
                     }
                     descartarMobsNoMundo(mc, escolhido.tipo());
@@ -1084,7 +1084,7 @@ public class GerenciadorAbasAmbiente {
 
         if (painelEfeitosVisivel) {
             if (campoPesquisaEfeito != null &&
-                    mouseX >= painelX + 8 && mouseX <= painelX + 154 - 8 &&
+                    mouseX >= painelX + 8 && mouseX <= painelX + LARGURA_PAINEL - 8 &&
                     mouseY >= painelY + 22 && mouseY <= painelY + 37) {
                 campoPesquisaEfeito.setFocused(true);
                 return true;
@@ -1099,7 +1099,7 @@ public class GerenciadorAbasAmbiente {
             int totalRolaveis = efeitosRolaveis.size();
 
             if (totalRolaveis > vagasRolaveis) {
-                int barraX = painelX + 154 - 9;
+                int barraX = painelX + LARGURA_PAINEL - 9;
                 int rolaveisY = painelY + 42 + (numFixos * 16);
                 int trilhoH = vagasRolaveis * 16;
 
@@ -1108,7 +1108,7 @@ public class GerenciadorAbasAmbiente {
                     int thumbH = Math.max(16, (vagasRolaveis * trilhoH) / totalRolaveis);
                     float ratio = (float) (mouseY - rolaveisY - thumbH / 2.0F) / (trilhoH - thumbH);
                     int maxScroll = totalRolaveis - vagasRolaveis;
-                    scrollEfeitos = Math.round(net.minecraft.util.Mth.clamp(ratio, 0.0F, 1.0F) * maxScroll);
+                    scrollEfeitos = Math.round(Mth.clamp(ratio, 0.0F, 1.0F) * maxScroll);
                     return true;
                 }
             }
@@ -1122,18 +1122,18 @@ public class GerenciadorAbasAmbiente {
                     boolean jaEhFavorito = GerenciadorEfeitosFavoritos.isFavorito(escolhido.id());
 
                     if (!jaEhFavorito && efeitosFavoritosFixados.size() >= 7) {
-                        mc.player.displayClientMessage(net.minecraft.network.chat.Component.translatable("gui.zalvinor.max_favorite_effects"), true);
-                        mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.VILLAGER_NO, 1.0F));
+                        mc.player.displayClientMessage(Component.translatable("gui.zalvinor.max_favorite_effects"), true);
+                        mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
                         return true;
                     }
 
                     GerenciadorEfeitosFavoritos.alternarFavorito(escolhido.id());
                     filtrarEfeitos(campoPesquisaEfeito != null ? campoPesquisaEfeito.getValue() : "");
-                    mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK, 1.4F));
+                    mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.4F));
                 } else {
                     if (!podeUsarComandosOuCriativo(mc)) {
                         mc.player.displayClientMessage(Component.translatable("message.zalvinor.no_permission"), true);
-                        mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.VILLAGER_NO, 1.0F));
+                        mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
                         return true;
                     }
                     alternarEfeitoNoJogador(mc, escolhido);
@@ -1154,7 +1154,7 @@ public class GerenciadorAbasAmbiente {
                 if (mouseX >= btnX && mouseX <= btnX + btnW && mouseY >= btnY && mouseY <= btnY + btnH) {
                     if (!podeUsarComandosOuCriativo(mc)) {
                         mc.player.displayClientMessage(Component.translatable("message.zalvinor.no_permission"), true);
-                        mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.VILLAGER_NO, 1.0F));
+                        mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
                         return true;
                     }
                     // dimensaoAtiva is set before filtering so the biome list matches the new
@@ -1167,7 +1167,7 @@ public class GerenciadorAbasAmbiente {
             }
 
             if (campoPesquisaBioma != null &&
-                    mouseX >= painelX + 8 && mouseX <= painelX + 154 - 8 &&
+                    mouseX >= painelX + 8 && mouseX <= painelX + LARGURA_PAINEL - 8 &&
                     mouseY >= painelY + 37 && mouseY <= painelY + 52) {
                 campoPesquisaBioma.setFocused(true);
                 return true;
@@ -1183,7 +1183,7 @@ public class GerenciadorAbasAmbiente {
             if (mouseX >= painelX + 6 && mouseX <= painelX + 6 + itemW && mouseY >= spawnY && mouseY < spawnY + 16) {
                 if (!podeUsarComandosOuCriativo(mc)) {
                     mc.player.displayClientMessage(Component.translatable("message.zalvinor.no_permission"), true);
-                    mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.VILLAGER_NO, 1.0F));
+                    mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
                     return true;
                 }
                 teleportarParaBase(mc);
@@ -1196,7 +1196,7 @@ public class GerenciadorAbasAmbiente {
             int vagasRolaveis = 9 - numFixos;
             int totalRolaveis = biomasRolaveis.size();
             if (totalRolaveis > vagasRolaveis) {
-                int barraX = painelX + 154 - 9;
+                int barraX = painelX + LARGURA_PAINEL - 9;
                 int rolaveisY = painelY + 73 + (numFixos * 16);
                 int trilhoH = vagasRolaveis * 16;
                 if (mouseX >= barraX - 2 && mouseX <= barraX + 8 && mouseY >= rolaveisY && mouseY <= rolaveisY + trilhoH) {
@@ -1204,7 +1204,7 @@ public class GerenciadorAbasAmbiente {
                     int thumbH = Math.max(16, (vagasRolaveis * trilhoH) / totalRolaveis);
                     float ratio = (float) (mouseY - rolaveisY - thumbH / 2.0F) / (trilhoH - thumbH);
                     int maxScroll = totalRolaveis - vagasRolaveis;
-                    scrollBiomas = Math.round(net.minecraft.util.Mth.clamp(ratio, 0.0F, 1.0F) * maxScroll);
+                    scrollBiomas = Math.round(Mth.clamp(ratio, 0.0F, 1.0F) * maxScroll);
                     return true;
                 }
             }
@@ -1225,19 +1225,19 @@ public class GerenciadorAbasAmbiente {
                                 .filter(b -> b.dimensao() == dimensaoAtiva && GerenciadorBiomasFavoritos.isFavorito(b.id()))
                                 .count();
                         if (totalFavsNaDim >= 6) {
-                            mc.player.displayClientMessage(net.minecraft.network.chat.Component.translatable("message.zalvinor.max_favorite_biomes"), true);
-                            mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.VILLAGER_NO, 1.0F));
+                            mc.player.displayClientMessage(Component.translatable("message.zalvinor.max_favorite_biomes"), true);
+                            mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
                             return true;
                         }
                     }
 
                     GerenciadorBiomasFavoritos.alternarFavorito(escolhido.id());
                     filtrarBiomas(campoPesquisaBioma != null ? campoPesquisaBioma.getValue() : "");
-                    mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK, 1.4F));
+                    mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.4F));
                 } else {
                     if (!podeUsarComandosOuCriativo(mc)) {
                         mc.player.displayClientMessage(Component.translatable("message.zalvinor.no_permission"), true);
-                        mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.VILLAGER_NO, 1.0F));
+                        mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
                         return true;
                     }
                     teleportarParaBiomaEspecifico(mc, escolhido.id(), tipoMobSelecionado, escolhido.dimensao());
@@ -1248,7 +1248,7 @@ public class GerenciadorAbasAmbiente {
 
         if (painelIdiomaVisivel) {
             // The search box sits at the same place as in the effects panel.
-            if (campoPesquisaIdioma != null && mouseX >= painelX + 8 && mouseX <= painelX + 154 - 8 && mouseY >= painelY + 22 && mouseY <= painelY + 37) {
+            if (campoPesquisaIdioma != null && mouseX >= painelX + 8 && mouseX <= painelX + LARGURA_PAINEL - 8 && mouseY >= painelY + 22 && mouseY <= painelY + 37) {
                 campoPesquisaIdioma.setFocused(true);
                 return true;
             } else if (campoPesquisaIdioma != null) {
@@ -1260,7 +1260,7 @@ public class GerenciadorAbasAmbiente {
             int totalRolaveis = idiomasRolaveis.size();
 
             if (totalRolaveis > vagasRolaveis) {
-                int barraX = painelX + 154 - 9;
+                int barraX = painelX + LARGURA_PAINEL - 9;
                 int rolaveisY = painelY + 42 + (numFixos * 16);
                 int trilhoH = vagasRolaveis * 16;
                 if (mouseX >= barraX - 2 && mouseX <= barraX + 8 && mouseY >= rolaveisY && mouseY <= rolaveisY + trilhoH) {
@@ -1268,7 +1268,7 @@ public class GerenciadorAbasAmbiente {
                     int thumbH = Math.max(16, (vagasRolaveis * trilhoH) / totalRolaveis);
                     float ratio = (float) (mouseY - rolaveisY - thumbH/2.0f) / (trilhoH - thumbH);
                     int maxScroll = totalRolaveis - vagasRolaveis;
-                    scrollIdioma = Math.round(net.minecraft.util.Mth.clamp(ratio, 0.0f, 1.0f) * maxScroll);
+                    scrollIdioma = Math.round(Mth.clamp(ratio, 0.0f, 1.0f) * maxScroll);
                     return true;
                 }
             }
@@ -1283,14 +1283,14 @@ public class GerenciadorAbasAmbiente {
 
                     // Same limit of 7 as the other panels, checked only when adding.
                     if (!jaEhFavorito && idiomasFavoritosFixados.size() >= 7) {
-                        mc.player.displayClientMessage(net.minecraft.network.chat.Component.translatable("gui.zalvinor.max_favorite_languages"), true);
-                        mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.VILLAGER_NO, 1.0F));
+                        mc.player.displayClientMessage(Component.translatable("gui.zalvinor.max_favorite_languages"), true);
+                        mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
                         return true;
                     }
 
                     GerenciadorIdiomasFavoritos.alternarFavorito(escolhido.codigo());
                     filtrarIdiomas(campoPesquisaIdioma != null ? campoPesquisaIdioma.getValue() : "");
-                    mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK, 1.4F));
+                    mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.4F));
                 } else {
                     // Changing language does not go through the permission check that the other
                     // actions use.
@@ -1303,13 +1303,13 @@ public class GerenciadorAbasAmbiente {
         // Six tab slots are 26 px apart and 22 px tall, hit from 2 px left of the tab to posicaoX.
         // The permission check runs for every slot before dispatch.
         for (int i = 0; i < 6; i++) {
-            int tabY = posicaoY + 20 + (i * 26);
-            int tabX = posicaoX - 22;
+            int tabY = posicaoY + OFFSET_Y_INICIAL + (i * ESPACAMENTO);
+            int tabX = posicaoX - LARGURA_ABA;
 
-            if (mouseX >= tabX - 2 && mouseX <= posicaoX && mouseY >= tabY && mouseY < tabY + 22) {
+            if (mouseX >= tabX - 2 && mouseX <= posicaoX && mouseY >= tabY && mouseY < tabY + ALTURA_ABA) {
                 if (!podeUsarComandosOuCriativo(mc)) {
                     mc.player.displayClientMessage(Component.translatable("message.zalvinor.no_permission"), true);
-                    mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.VILLAGER_NO, 1.0F));
+                    mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.VILLAGER_NO, 1.0F));
                     return true;
                 }
 
@@ -1386,8 +1386,8 @@ public class GerenciadorAbasAmbiente {
                         posAlvo = new BlockPos(100, 50, 0);
                         // Loads the chunk to FULL status first so the heightmap read below reflects
                         // generated terrain. X 100 falls in chunk 6.
-                        sLevelAlvo.getChunk(posAlvo.getX() >> 4, posAlvo.getZ() >> 4, net.minecraft.world.level.chunk.status.ChunkStatus.FULL, true);
-                        int yChao = sLevelAlvo.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, posAlvo.getX(), posAlvo.getZ());
+                        sLevelAlvo.getChunk(posAlvo.getX() >> 4, posAlvo.getZ() >> 4, ChunkStatus.FULL, true);
+                        int yChao = sLevelAlvo.getHeight(Heightmap.Types.MOTION_BLOCKING, posAlvo.getX(), posAlvo.getZ());
                         // Only a surface above y 10 is used; otherwise the player keeps the fixed y
                         // 50. A heightmap of 65 gives y 66.
                         if (yChao > 10) posAlvo = new BlockPos(posAlvo.getX(), yChao + 1, posAlvo.getZ());
@@ -1458,9 +1458,9 @@ public class GerenciadorAbasAmbiente {
             String modName = isVanilla ? "Minecraft" : obterNomeDoMod(chave.getNamespace());
 
             int dim = 0;
-            String path = chave.getPath().toLowerCase(java.util.Locale.ROOT);
-            boolean isNether = (holderOpt.isPresent() && holderOpt.get().is(net.minecraft.tags.BiomeTags.IS_NETHER)) || path.contains("nether") || path.contains("crimson") || path.contains("warped") || path.contains("soul_sand") || path.contains("basalt");
-            boolean isEnd = (holderOpt.isPresent() && holderOpt.get().is(net.minecraft.tags.BiomeTags.IS_END)) || java.util.Arrays.asList(path.split("[_/]")).contains("end");
+            String path = chave.getPath().toLowerCase(Locale.ROOT);
+            boolean isNether = (holderOpt.isPresent() && holderOpt.get().is(BiomeTags.IS_NETHER)) || path.contains("nether") || path.contains("crimson") || path.contains("warped") || path.contains("soul_sand") || path.contains("basalt");
+            boolean isEnd = (holderOpt.isPresent() && holderOpt.get().is(BiomeTags.IS_END)) || java.util.Arrays.asList(path.split("[_/]")).contains("end");
 
             // A biome matching both counts as Nether. A path with "end" as one of its words, such
             // as "end_highlands", counts as End; "lavender_field" does not.
@@ -1492,7 +1492,7 @@ public class GerenciadorAbasAmbiente {
             // and all three lists stay empty.
             if (b.dimensao() != dimensaoAtiva) continue;
             String nomeSem = removerAcentos(b.nomeExibicao());
-            String idStr = b.id().toString().toLowerCase(java.util.Locale.ROOT);
+            String idStr = b.id().toString().toLowerCase(Locale.ROOT);
             String modStr = removerAcentos(b.nomeMod());
             if (!busca.isEmpty() && !(nomeSem.contains(busca) || idStr.contains(busca) || modStr.contains(busca))) continue;
             biomasFiltrados.add(b);
@@ -1528,7 +1528,7 @@ public class GerenciadorAbasAmbiente {
                 // The search and the move run as a task on the server thread; the local player and
                 // the sounds are reached back on the client thread.
                 mc.getSingleplayerServer().execute(() -> {
-                    net.minecraft.resources.ResourceKey<Biome> key = net.minecraft.resources.ResourceKey.create(Registries.BIOME, idBioma);
+                    ResourceKey<Biome> key = ResourceKey.create(Registries.BIOME, idBioma);
                     // Searches up to 3200 blocks out, sampling every 32 blocks across and 64
                     // vertically. A miss returns null, and the search is repeated once at 6400.
                     Pair<BlockPos, Holder<Biome>> par = sLevelAlvo.findClosestBiome3d(holder -> holder.is(key), sPlayer.blockPosition(), 3200, 32, 64);
@@ -1563,7 +1563,7 @@ public class GerenciadorAbasAmbiente {
                         // Night vision is only given in creative. The flag starts the tick watcher
                         // that later removes it.
                         if (ehCaverna && ConfiguracoesMod.visaoNoturnaCavernas && sPlayer.isCreative()) {
-                            sPlayer.addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.NIGHT_VISION, -1, 0, false, false, true));
+                            sPlayer.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, -1, 0, false, false, true));
                             monitorandoVisaoCaverna = true;
                         }
 
@@ -1627,7 +1627,7 @@ public class GerenciadorAbasAmbiente {
                 return true;
             }
         } catch (Throwable ignored) {}
-        String path = idBioma.getPath().toLowerCase(java.util.Locale.ROOT);
+        String path = idBioma.getPath().toLowerCase(Locale.ROOT);
         return path.contains("cave") || path.contains("cavern") || path.contains("deep_dark") || path.contains("underground") || path.contains("subterranean");
     }
 
@@ -1635,7 +1635,7 @@ public class GerenciadorAbasAmbiente {
         if (holder != null && (holder.is(BiomeTags.IS_OCEAN) || holder.is(BiomeTags.IS_DEEP_OCEAN))) {
             return true;
         }
-        String path = idBioma.getPath().toLowerCase(java.util.Locale.ROOT);
+        String path = idBioma.getPath().toLowerCase(Locale.ROOT);
         // A path with "ocean" that also contains "beach" is not an ocean.
         return path.contains("ocean") && !path.contains("beach");
     }
@@ -1644,11 +1644,11 @@ public class GerenciadorAbasAmbiente {
         // Detecção de mob aquático pela categoria, vale para qualquer mod
         boolean isAquatico = false;
         if (tipoMob != null) {
-            net.minecraft.world.entity.MobCategory cat = tipoMob.getCategory();
+            MobCategory cat = tipoMob.getCategory();
             // Any mob in a water category, from any mod, counts as aquatic.
-            isAquatico = (cat == net.minecraft.world.entity.MobCategory.WATER_CREATURE ||
-                    cat == net.minecraft.world.entity.MobCategory.WATER_AMBIENT ||
-                    cat == net.minecraft.world.entity.MobCategory.UNDERGROUND_WATER_CREATURE);
+            isAquatico = (cat == MobCategory.WATER_CREATURE ||
+                    cat == MobCategory.WATER_AMBIENT ||
+                    cat == MobCategory.UNDERGROUND_WATER_CREATURE);
         }
 
         if (mc.getSingleplayerServer() != null && mc.level != null) {
@@ -1720,7 +1720,7 @@ public class GerenciadorAbasAmbiente {
 
     private static boolean isBiomaAquaticoProibido(Holder<Biome> bioma) {
         if (bioma == null) return false;
-        String path = bioma.unwrapKey().map(k -> k.location().getPath().toLowerCase(java.util.Locale.ROOT)).orElse("");
+        String path = bioma.unwrapKey().map(k -> k.location().getPath().toLowerCase(Locale.ROOT)).orElse("");
         // Rivers are allowed even when the path also contains "ocean".
         if (path.contains("river")) return false;
         return path.contains("ocean");
@@ -1944,8 +1944,7 @@ public class GerenciadorAbasAmbiente {
     private static void alternarDiaNoite(Minecraft mc) {
         if (mc.level == null) return;
 
-        boolean eDia = isDia(mc);
-        boolean novaNoite = eDia;
+        boolean novaNoite = isDia(mc);
         // The remembered state keeps isDia from reading a clock that the server may still
         // overwrite.
         estadoNoite = novaNoite;
@@ -2250,11 +2249,11 @@ public class GerenciadorAbasAmbiente {
 
         // 154 × 224 panel with a light top/left edge and a dark bottom/right edge, which gives a
         // raised look.
-        desenhista.fill(painelX, painelY, painelX + 154, painelY + 224, corFundoPainel);
-        desenhista.fill(painelX, painelY, painelX + 154, painelY + 1, corBordaPainelClara);
-        desenhista.fill(painelX, painelY, painelX + 1, painelY + 224, corBordaPainelClara);
-        desenhista.fill(painelX + 154 - 1, painelY, painelX + 154, painelY + 224, corBordaPainelEscura);
-        desenhista.fill(painelX, painelY + 224 - 1, painelX + 154, painelY + 224, corBordaPainelEscura);
+        desenhista.fill(painelX, painelY, painelX + LARGURA_PAINEL, painelY + ALTURA_PAINEL, corFundoPainel);
+        desenhista.fill(painelX, painelY, painelX + LARGURA_PAINEL, painelY + 1, corBordaPainelClara);
+        desenhista.fill(painelX, painelY, painelX + 1, painelY + ALTURA_PAINEL, corBordaPainelClara);
+        desenhista.fill(painelX + LARGURA_PAINEL - 1, painelY, painelX + LARGURA_PAINEL, painelY + ALTURA_PAINEL, corBordaPainelEscura);
+        desenhista.fill(painelX, painelY + ALTURA_PAINEL - 1, painelX + LARGURA_PAINEL, painelY + ALTURA_PAINEL, corBordaPainelEscura);
 
         Component tituloComp = Component.translatable("gui.zalvinor.choose_effect");
         desenhista.drawString(font, "§e" + tituloComp.getString(), painelX + 8, painelY + 8, 0xFFFFAA, false);
@@ -2281,7 +2280,7 @@ public class GerenciadorAbasAmbiente {
             // The divider sits 1 px above the first scrolling row, and only when both groups have
             // entries.
             int divY = listaY + numFixos * 16 - 1;
-            desenhista.fill(painelX + 8, divY, painelX + 154 - 12, divY + 1, 0x33AAAAAA);
+            desenhista.fill(painelX + 8, divY, painelX + LARGURA_PAINEL - 12, divY + 1, 0x33AAAAAA);
         }
 
         int rolaveisY = listaY + numFixos * 16;
@@ -2301,7 +2300,7 @@ public class GerenciadorAbasAmbiente {
         // The bar is drawn only when entries exceed the slots, which also keeps maxScroll at 1 or
         // more, so the division below never divides by zero.
         if (totalRolaveis > vagasRolaveis) {
-            int barraX = painelX + 154 - 9;
+            int barraX = painelX + LARGURA_PAINEL - 9;
             int trilhoH = vagasRolaveis * 16;
             // The thumb height is proportional to the share of rows visible, and never less than
             // one row. For example, 8 slots (128 px track) over 40 entries gives 8 × 128 / 40 = 25
@@ -2466,7 +2465,7 @@ public class GerenciadorAbasAmbiente {
 
         if (numFixos > 0 && !mobsDescarteRolaveis.isEmpty()) {
             int divY = listaY + numFixos * 16 - 1;
-            desenhista.fill(painelX + 8, divY, painelX + 154 - 12, divY + 1, 0x33AAAAAA);
+            desenhista.fill(painelX + 8, divY, painelX + LARGURA_PAINEL - 12, divY + 1, 0x33AAAAAA);
         }
 
         int rolaveisY = listaY + numFixos * 16;
@@ -2482,7 +2481,7 @@ public class GerenciadorAbasAmbiente {
 
         int totalRolaveis = mobsDescarteRolaveis.size();
         if (totalRolaveis > vagasRolaveis) {
-            int barraX = painelX + 154 - 9;
+            int barraX = painelX + LARGURA_PAINEL - 9;
             int trilhoH = vagasRolaveis * 16;
             int thumbH = Math.max(16, (vagasRolaveis * trilhoH) / totalRolaveis);
             int maxScroll = totalRolaveis - vagasRolaveis;
@@ -2615,9 +2614,9 @@ public class GerenciadorAbasAmbiente {
                // The message goes through the server player and the sound back to the client
                // thread, since this task runs on the server thread.
                if (tipoEspecifico == null) {
-                  sPlayer.displayClientMessage(Component.translatable("message.zalvinor.discarded_all", new Object[]{contagem}), true);
+                  sPlayer.displayClientMessage(Component.translatable("message.zalvinor.discarded_all", contagem), true);
                } else {
-                  sPlayer.displayClientMessage(Component.translatable("message.zalvinor.discarded_single", new Object[]{contagem, tipoEspecifico.getDescription().getString()}), true);
+                  sPlayer.displayClientMessage(Component.translatable("message.zalvinor.discarded_single", contagem, tipoEspecifico.getDescription().getString()), true);
                }
 
                mc.execute(() -> mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.ITEM_BREAK, 1.1F)));
@@ -2687,14 +2686,14 @@ public class GerenciadorAbasAmbiente {
     * and right edges a 1 px dark border, which gives a bevel.
     */
    private static void desenharFundoPainel(GuiGraphics desenhista, int painelX, int painelY) {
-      int corFundoPainel = ConfiguracoesMod.temaEscuro ? -15198184 : -14540254;
-      int corBordaPainelClara = ConfiguracoesMod.temaEscuro ? -13092808 : -11184811;
-      int corBordaPainelEscura = ConfiguracoesMod.temaEscuro ? -16119286 : -15658735;
-      desenhista.fill(painelX, painelY, painelX + 154, painelY + 224, corFundoPainel);
-      desenhista.fill(painelX, painelY, painelX + 154, painelY + 1, corBordaPainelClara);
-      desenhista.fill(painelX, painelY, painelX + 1, painelY + 224, corBordaPainelClara);
-      desenhista.fill(painelX + 154 - 1, painelY, painelX + 154, painelY + 224, corBordaPainelEscura);
-      desenhista.fill(painelX, painelY + 224 - 1, painelX + 154, painelY + 224, corBordaPainelEscura);
+      int corFundoPainel = ConfiguracoesMod.temaEscuro ? 0xFF181818 : 0xFF222222;
+      int corBordaPainelClara = ConfiguracoesMod.temaEscuro ? 0xFF383838 : 0xFF555555;
+      int corBordaPainelEscura = ConfiguracoesMod.temaEscuro ? 0xFF0A0A0A : 0xFF111111;
+      desenhista.fill(painelX, painelY, painelX + LARGURA_PAINEL, painelY + ALTURA_PAINEL, corFundoPainel);
+      desenhista.fill(painelX, painelY, painelX + LARGURA_PAINEL, painelY + 1, corBordaPainelClara);
+      desenhista.fill(painelX, painelY, painelX + 1, painelY + ALTURA_PAINEL, corBordaPainelClara);
+      desenhista.fill(painelX + LARGURA_PAINEL - 1, painelY, painelX + LARGURA_PAINEL, painelY + ALTURA_PAINEL, corBordaPainelEscura);
+      desenhista.fill(painelX, painelY + ALTURA_PAINEL - 1, painelX + LARGURA_PAINEL, painelY + ALTURA_PAINEL, corBordaPainelEscura);
    }
 
    /**
@@ -2753,9 +2752,9 @@ public class GerenciadorAbasAmbiente {
     * 7/11, discard 7/10.
     */
    public static boolean mouseScrolled(double mouseX, double mouseY, double delta) {
-      int painelX = ultimaPosicaoX - 22 - 154;
+      int painelX = ultimaPosicaoX - LARGURA_ABA - LARGURA_PAINEL;
       int painelY = ultimaPosicaoY;
-      if (mouseX >= painelX && mouseX <= painelX + 154 && mouseY >= painelY && mouseY <= painelY + 224) {
+      if (mouseX >= painelX && mouseX <= painelX + LARGURA_PAINEL && mouseY >= painelY && mouseY <= painelY + ALTURA_PAINEL) {
          if (painelBiomasVisivel) {
             int numFixos = Math.min(6, biomasFavoritosFixados.size());
             int vagasRolaveis = 9 - numFixos;
@@ -3001,23 +3000,23 @@ public class GerenciadorAbasAmbiente {
         // The client copy is changed first so the panel and sky reflect the new time before the
         // server answers.
         mc.level.setDayTime(novoTempo);
-        // A null server is passed because this is the client's own rule copy. Line 156 reads this
-        // copy to colour the banner.
-        mc.level.getGameRules().getRule(net.minecraft.world.level.GameRules.RULE_DAYLIGHT).set(cicloAtivo, null);
+        // A null server is passed because this is the client's own rule copy. renderizarPainelHorario
+        // reads this copy to colour the banner.
+        mc.level.getGameRules().getRule(GameRules.RULE_DAYLIGHT).set(cicloAtivo, null);
         if (mc.getSingleplayerServer() != null) {
             // On an integrated server the change is made on the server thread through execute().
             // Touching ServerLevel from the client thread is avoided this way.
             mc.getSingleplayerServer().execute(() -> {
-                for (net.minecraft.server.level.ServerLevel sLevel : mc.getSingleplayerServer().getAllLevels()) {
+                for (ServerLevel sLevel : mc.getSingleplayerServer().getAllLevels()) {
                     sLevel.setDayTime(novoTempo);
-                    sLevel.getGameRules().getRule(net.minecraft.world.level.GameRules.RULE_DAYLIGHT).set(cicloAtivo, sLevel.getServer());
+                    sLevel.getGameRules().getRule(GameRules.RULE_DAYLIGHT).set(cicloAtivo, sLevel.getServer());
                 }
-                net.minecraft.server.level.ServerPlayer sPlayer = mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID());
-                net.minecraft.server.level.ServerLevel levelAtual = mc.getSingleplayerServer().getLevel(mc.level.dimension());
+                ServerPlayer sPlayer = mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID());
+                ServerLevel levelAtual = mc.getSingleplayerServer().getLevel(mc.level.dimension());
                 if (sPlayer != null && levelAtual != null) {
                     // The packet's last argument tells the client whether to keep advancing day
                     // time, so a lock freezes the clock at once.
-                    sPlayer.connection.send(new net.minecraft.network.protocol.game.ClientboundSetTimePacket(levelAtual.getGameTime(), novoTempo, cicloAtivo));
+                    sPlayer.connection.send(new ClientboundSetTimePacket(levelAtual.getGameTime(), novoTempo, cicloAtivo));
                 }
             });
         } else {
@@ -3038,10 +3037,10 @@ public class GerenciadorAbasAmbiente {
             
             if (travarNoHorario) {
                 mc.player.displayClientMessage(Component.translatable("message.zalvinor.time_locked", nome), true);
-                mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.CHEST_LOCKED, 1.2F));
+                mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.CHEST_LOCKED, 1.2F));
             } else {
                 mc.player.displayClientMessage(Component.translatable("message.zalvinor.time_set", nome), true);
-                mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK, 1.0F));
+                mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
             }
         }
     }
@@ -3075,18 +3074,18 @@ public class GerenciadorAbasAmbiente {
 
     private static void liberarCicloDeTempo(Minecraft mc) {
         if (mc.level == null) return;
-        mc.level.getGameRules().getRule(net.minecraft.world.level.GameRules.RULE_DAYLIGHT).set(true, null);
+        mc.level.getGameRules().getRule(GameRules.RULE_DAYLIGHT).set(true, null);
         if (mc.getSingleplayerServer() != null) {
             mc.getSingleplayerServer().execute(() -> {
-                for (net.minecraft.server.level.ServerLevel sLevel : mc.getSingleplayerServer().getAllLevels()) {
-                    sLevel.getGameRules().getRule(net.minecraft.world.level.GameRules.RULE_DAYLIGHT).set(true, sLevel.getServer());
+                for (ServerLevel sLevel : mc.getSingleplayerServer().getAllLevels()) {
+                    sLevel.getGameRules().getRule(GameRules.RULE_DAYLIGHT).set(true, sLevel.getServer());
                 }
-                net.minecraft.server.level.ServerPlayer sPlayer = mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID());
-                net.minecraft.server.level.ServerLevel levelAtual = mc.getSingleplayerServer().getLevel(mc.level.dimension());
+                ServerPlayer sPlayer = mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID());
+                ServerLevel levelAtual = mc.getSingleplayerServer().getLevel(mc.level.dimension());
                 if (sPlayer != null && levelAtual != null) {
                     // This resends the server's current day time with advancing switched back on,
                     // so the client clock resumes from where the server is.
-                    sPlayer.connection.send(new net.minecraft.network.protocol.game.ClientboundSetTimePacket(levelAtual.getGameTime(), levelAtual.getDayTime(), true));
+                    sPlayer.connection.send(new ClientboundSetTimePacket(levelAtual.getGameTime(), levelAtual.getDayTime(), true));
                 }
             });
         } else {
@@ -3097,7 +3096,7 @@ public class GerenciadorAbasAmbiente {
 
         if (mc.player != null) {
             mc.player.displayClientMessage(Component.translatable("message.zalvinor.time_unlocked"), true);
-            mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.IRON_DOOR_OPEN, 1.2F));
+            mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.IRON_DOOR_OPEN, 1.2F));
         }
     }
 
@@ -3126,7 +3125,7 @@ public class GerenciadorAbasAmbiente {
      * tall, x from +6 to +142), or clicks hit the wrong row.
      */
     private static EntradaHorario obterHorarioSobMouse(int painelX, int painelY, double mouseX, double mouseY) {
-        int panelW = 154; 
+        int panelW = LARGURA_PAINEL; 
         int listaY = painelY + 45; 
         int itemW = panelW - 18;
         int itemX = painelX + 6;
@@ -3146,14 +3145,14 @@ public class GerenciadorAbasAmbiente {
 
     private static void renderizarPainelHorario(GuiGraphics desenhista, Minecraft mc, int painelX, int painelY, int mouseX, int mouseY) {
         Font font = mc.font;
-        int panelW = 154;
+        int panelW = LARGURA_PAINEL;
 
         desenharFundoPainel(desenhista, painelX, painelY);
 
         Component tituloComp = Component.translatable("gui.zalvinor.time_panel_title");
         desenhista.drawString(font, "§e" + tituloComp.getString(), painelX + 8, painelY + 8, 0xFFFFAA, false);
 
-        boolean cicloAtivo = mc.level != null && mc.level.getGameRules().getBoolean(net.minecraft.world.level.GameRules.RULE_DAYLIGHT);
+        boolean cicloAtivo = mc.level != null && mc.level.getGameRules().getBoolean(GameRules.RULE_DAYLIGHT);
         EntradaHorario horarioAtual = obterHorarioMaisProximo(mc);
 
         int bannerX = painelX + 8;
@@ -3256,10 +3255,10 @@ public class GerenciadorAbasAmbiente {
         mc.level.setThunderLevel(trovoada ? 1.0f : 0.0f);
         mc.level.oThunderLevel = trovoada ? 1.0f : 0.0f;
 
-        mc.level.getGameRules().getRule(net.minecraft.world.level.GameRules.RULE_WEATHER_CYCLE).set(cicloAtivo, null);
+        mc.level.getGameRules().getRule(GameRules.RULE_WEATHER_CYCLE).set(cicloAtivo, null);
         if (mc.getSingleplayerServer() != null) {
             mc.getSingleplayerServer().execute(() -> {
-                for (net.minecraft.server.level.ServerLevel sLevel : mc.getSingleplayerServer().getAllLevels()) {
+                for (ServerLevel sLevel : mc.getSingleplayerServer().getAllLevels()) {
                     // The first two arguments are the clear and weather durations in ticks. 24000
                     // is one in-game day, so the chosen weather lasts at least that long even if
                     // the cycle stays on.
@@ -3270,15 +3269,15 @@ public class GerenciadorAbasAmbiente {
                     sLevel.setRainLevel(chovendo ? 1.0f : 0.0f);
                     sLevel.setThunderLevel(trovoada ? 1.0f : 0.0f);
 
-                    sLevel.getGameRules().getRule(net.minecraft.world.level.GameRules.RULE_WEATHER_CYCLE).set(cicloAtivo, sLevel.getServer());
+                    sLevel.getGameRules().getRule(GameRules.RULE_WEATHER_CYCLE).set(cicloAtivo, sLevel.getServer());
                 }
-                net.minecraft.server.level.ServerPlayer sPlayer = mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID());
+                ServerPlayer sPlayer = mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID());
                 if (sPlayer != null) {
                     // The game-event packets push the new rain state and levels to this player, so
                     // the client does not wait for the server's own weather updates.
-                    sPlayer.connection.send(new net.minecraft.network.protocol.game.ClientboundGameEventPacket(chovendo ? net.minecraft.network.protocol.game.ClientboundGameEventPacket.START_RAINING : net.minecraft.network.protocol.game.ClientboundGameEventPacket.STOP_RAINING, 0f));
-                    sPlayer.connection.send(new net.minecraft.network.protocol.game.ClientboundGameEventPacket(net.minecraft.network.protocol.game.ClientboundGameEventPacket.RAIN_LEVEL_CHANGE, chovendo ? 1.0f : 0.0f));
-                    sPlayer.connection.send(new net.minecraft.network.protocol.game.ClientboundGameEventPacket(net.minecraft.network.protocol.game.ClientboundGameEventPacket.THUNDER_LEVEL_CHANGE, trovoada ? 1.0f : 0.0f));
+                    sPlayer.connection.send(new ClientboundGameEventPacket(chovendo ? ClientboundGameEventPacket.START_RAINING : ClientboundGameEventPacket.STOP_RAINING, 0f));
+                    sPlayer.connection.send(new ClientboundGameEventPacket(ClientboundGameEventPacket.RAIN_LEVEL_CHANGE, chovendo ? 1.0f : 0.0f));
+                    sPlayer.connection.send(new ClientboundGameEventPacket(ClientboundGameEventPacket.THUNDER_LEVEL_CHANGE, trovoada ? 1.0f : 0.0f));
                 }
             });
         } else {
@@ -3302,10 +3301,10 @@ public class GerenciadorAbasAmbiente {
 
             if (travarNoClima) {
                 mc.player.displayClientMessage(Component.translatable("message.zalvinor.weather_locked", nome), true);
-                mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.CHEST_LOCKED, 1.2F));
+                mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.CHEST_LOCKED, 1.2F));
             } else {
                 mc.player.displayClientMessage(Component.translatable("message.zalvinor.weather_set", nome), true);
-                mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK, 1.0F));
+                mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
             }
         }
     }
@@ -3314,11 +3313,11 @@ public class GerenciadorAbasAmbiente {
         if (mc.level == null) return;
         // Only the cycle rule is restored here. Current rain and thunder levels are left as they
         // are, and no packets are sent.
-        mc.level.getGameRules().getRule(net.minecraft.world.level.GameRules.RULE_WEATHER_CYCLE).set(true, null);
+        mc.level.getGameRules().getRule(GameRules.RULE_WEATHER_CYCLE).set(true, null);
         if (mc.getSingleplayerServer() != null) {
             mc.getSingleplayerServer().execute(() -> {
-                for (net.minecraft.server.level.ServerLevel sLevel : mc.getSingleplayerServer().getAllLevels()) {
-                    sLevel.getGameRules().getRule(net.minecraft.world.level.GameRules.RULE_WEATHER_CYCLE).set(true, sLevel.getServer());
+                for (ServerLevel sLevel : mc.getSingleplayerServer().getAllLevels()) {
+                    sLevel.getGameRules().getRule(GameRules.RULE_WEATHER_CYCLE).set(true, sLevel.getServer());
                 }
             });
         } else {
@@ -3329,7 +3328,7 @@ public class GerenciadorAbasAmbiente {
 
         if (mc.player != null) {
             mc.player.displayClientMessage(Component.translatable("message.zalvinor.weather_unlocked"), true);
-            mc.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance.forUI(net.minecraft.sounds.SoundEvents.IRON_DOOR_OPEN, 1.2F));
+            mc.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.IRON_DOOR_OPEN, 1.2F));
         }
     }
 
@@ -3338,7 +3337,7 @@ public class GerenciadorAbasAmbiente {
      * with the same offsets and 16 px height.
      */
     private static EntradaClima obterClimaSobMouse(int painelX, int painelY, double mouseX, double mouseY) {
-        int panelW = 154; 
+        int panelW = LARGURA_PAINEL; 
         int listaY = painelY + 45; 
         int itemW = panelW - 18;
         int itemX = painelX + 6;
@@ -3652,7 +3651,7 @@ public class GerenciadorAbasAmbiente {
         if (numFixos > 0 && !idiomasRolaveis.isEmpty()) {
             // The divider sits on the last pixel row of the final pinned entry.
             int divY = listaY + numFixos * itemH - 1;
-            desenhista.fill(painelX + 8, divY, painelX + 154 - 12, divY + 1, 0x33AAAAAA);
+            desenhista.fill(painelX + 8, divY, painelX + LARGURA_PAINEL - 12, divY + 1, 0x33AAAAAA);
         }
 
         // 2. Demais idiomas (com scroll)
@@ -3672,7 +3671,7 @@ public class GerenciadorAbasAmbiente {
         // Scrollbar
         int totalRolaveis = idiomasRolaveis.size();
         if (totalRolaveis > vagasRolaveis) {
-            int barraX    = painelX + 154 - 9;
+            int barraX    = painelX + LARGURA_PAINEL - 9;
             int trilhoH   = vagasRolaveis * itemH;
             // Example: 4 favorites leave 7 slots. With 28 scrollable entries the track is 112 px
             // and the thumb is max(16, 112*7/28) = 28 px.
