@@ -265,7 +265,7 @@ public class TelaDetalhesMobCap extends Screen {
         } else {
             // Entries are copied to a list so they can be indexed. Row order follows the map's
             // iteration order.
-            var entradas = new java.util.ArrayList<>(mobs.entrySet());
+            var entradas = new ArrayList<>(mobs.entrySet());
             int totalItens = entradas.size();
             int maxVisiveis = 4;
             
@@ -307,7 +307,7 @@ public class TelaDetalhesMobCap extends Screen {
         }
 
         if (this.sliderMobCap != null && this.sliderMobCap.isHovered()) {
-            List<Component> linhas = new java.util.ArrayList<>();
+            List<Component> linhas = new ArrayList<>();
             linhas.add(Component.translatable("gui.zalvinor.mobcap_multiplier_tooltip_title"));
             linhas.add(Component.translatable("gui.zalvinor.mobcap_multiplier_tooltip_desc"));
             linhas.add(Component.translatable("gui.zalvinor.mobcap_multiplier_tooltip_warn"));

@@ -405,10 +405,10 @@ public class TelaExplicacaoFalhas extends Screen {
             int alturaTrilho = areaH - 4;
             // Thumb proportional to the visible fraction, at least 12 px. Example: areaH 194,
             // content 400, track 190 gives 194 / 400 * 190 = 92 px.
-            int alturaPolegar = Math.max(12, (int)((float) areaH / (float) alturaTotalConteudo * alturaTrilho));
+            int alturaPolegar = Math.max(12, (int)((float) areaH / alturaTotalConteudo * alturaTrilho));
             // Maps the offset from 0..maxScroll onto the free track; in the example above, offset
             // 206 (the maximum) puts the thumb at 190 - 92 = 98 px from the top of the track.
-            int yPolegar = areaY + 2 + (int)((float) scrollOffset / (float) maxScroll * (alturaTrilho - alturaPolegar));
+            int yPolegar = areaY + 2 + (int)((float) scrollOffset / maxScroll * (alturaTrilho - alturaPolegar));
             // Fundo da scrollbar
             desenhista.fill(barraX, areaY + 2, barraX + 3, areaY + 2 + alturaTrilho, 0x55000000);
             // Polegar

@@ -146,7 +146,7 @@ public class TelaResultadoSpawn extends Screen {
         String normalizado = Normalizer.normalize(texto, Normalizer.Form.NFD);
         // NFD splits accented letters into base letters plus combining marks, and \p{M} removes
         // the marks. For example, "Tubarão" → "tubarao"; null gives "".
-        return normalizado.replaceAll("\\p{M}", "").toLowerCase(java.util.Locale.ROOT);
+        return normalizado.replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class TelaResultadoSpawn extends Screen {
         }
         
         int dim = 0; // Overworld
-        String path = chave.getPath().toLowerCase(java.util.Locale.ROOT);
+        String path = chave.getPath().toLowerCase(Locale.ROOT);
         // Nether is checked before End, so a biome matching both is classed as Nether. The 0/1/2
         // codes must stay aligned with obterDimensaoAtual and the tooltip switch.
         boolean isNether = (holder != null && holder.is(BiomeTags.IS_NETHER)) || path.contains("nether") || path.contains("crimson") || path.contains("warped") || path.contains("soul_sand") || path.contains("basalt");
@@ -820,9 +820,8 @@ public class TelaResultadoSpawn extends Screen {
                     case 2:  rotuloDimensao = "The End";     break;
                     default: rotuloDimensao = "Overworld";   break;
                 }
-                String nomeDim = rotuloDimensao;
                 linhasTooltip.add(Component.translatable("gui.zalvinor.tp_biome_tooltip"));
-                linhasTooltip.add(Component.translatable("gui.zalvinor.suggested_destination", "§e" + sugerido.nome() + " §8(" + nomeDim + ")"));
+                linhasTooltip.add(Component.translatable("gui.zalvinor.suggested_destination", "§e" + sugerido.nome() +  " §8(" + rotuloDimensao + ")"));
                 linhasTooltip.add(Component.translatable("gui.zalvinor.compatible_biomes_count", "§a" + biomasValidosMob.size()));
             }
             desenhista.renderComponentTooltip(this.font, linhasTooltip, mouseX, mouseY);
@@ -1124,15 +1123,14 @@ public class TelaResultadoSpawn extends Screen {
         desenhista.fill(x + w - 1, y, x + w, y + h, 0xFF2D3F7E);
         desenhista.fill(x, y + h - 1, x + w, y + h, 0xFF2D3F7E);
 
-        java.util.List<Integer> historico = resultado.historicoGrafico();
+        List<Integer> historico = resultado.historicoGrafico();
         if (historico == null || historico.isEmpty()) return;
 
         int totalPontos = historico.size();
         // Starting at 1 avoids division by zero: an all-zero history plots every point on the
         // baseline.
         int maxValor = 1;
-        for (int valorHistorico : historico) {
-            int valorAtual = valorHistorico;
+        for (int valorAtual : historico) {
             if (valorAtual > maxValor) maxValor = valorAtual;
         }
 
@@ -1355,8 +1353,8 @@ public class TelaResultadoSpawn extends Screen {
 
         // The id, class name and accent-stripped display name are all lower-cased, so matching
         // below is a plain substring test. For example, "Água Viva" becomes "agua viva".
-        String idPath = BuiltInRegistries.ENTITY_TYPE.getKey(entidadeViva.getType()).getPath().toLowerCase(java.util.Locale.ROOT);
-        String className = entidadeViva.getClass().getName().toLowerCase(java.util.Locale.ROOT);
+        String idPath = BuiltInRegistries.ENTITY_TYPE.getKey(entidadeViva.getType()).getPath().toLowerCase(Locale.ROOT);
+        String className = entidadeViva.getClass().getName().toLowerCase(Locale.ROOT);
         String nomeFormatado = removerAcentos(resultado.nomeMob());
 
         // Detecção de mobs específicos pelo id ou pelo nome (Rütia tem prioridade sobre Canibal)
@@ -1405,7 +1403,7 @@ public class TelaResultadoSpawn extends Screen {
         } else if (isLulaGigante) {
             escala = Math.max(2.0F, escalaBase * 0.40F);
         } else if (isRutia) {
-            escala = Math.max(0.5F, 5.5F); // Escala fixa
+            escala = 5.5F; // Escala fixa
         } else if (isCanibal) {
             escala *= 1.25F;
         } else if (isJavali) {
@@ -1481,7 +1479,7 @@ public class TelaResultadoSpawn extends Screen {
 
         // Direção do olhar em relação ao cursor
         float deltaX = (float) centroX - (float) mouseX;
-        float deltaY = (float) centroOlharY - (float) mouseY;
+        float deltaY = centroOlharY - mouseY;
 
         // The fish is turned 90° on Z, so the cursor axes are swapped to keep it following the
         // mouse.
