@@ -821,7 +821,7 @@ public class TelaResultadoSpawn extends Screen {
                     default: rotuloDimensao = "Overworld";   break;
                 }
                 linhasTooltip.add(Component.translatable("gui.zalvinor.tp_biome_tooltip"));
-                linhasTooltip.add(Component.translatable("gui.zalvinor.suggested_destination", "§e" + sugerido.nome() +  " §8(" + rotuloDimensao + ")"));
+                linhasTooltip.add(Component.translatable("gui.zalvinor.suggested_destination", "§e" + sugerido.nome() + " §8(" + rotuloDimensao + ")"));
                 linhasTooltip.add(Component.translatable("gui.zalvinor.compatible_biomes_count", "§a" + biomasValidosMob.size()));
             }
             desenhista.renderComponentTooltip(this.font, linhasTooltip, mouseX, mouseY);
